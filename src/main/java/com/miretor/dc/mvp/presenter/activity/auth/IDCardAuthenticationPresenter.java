@@ -1,0 +1,174 @@
+package com.miretor.dc.mvp.presenter.activity.auth;
+
+import com.miretor.dc.bean.StatusAndMessageBean;
+import com.miretor.dc.bean.auth.AuthIdCardInfoDetails;
+import com.miretor.dc.mvp.model.auth.AuthModel;
+import com.miretor.dc.mvp.model.user.UserModel;
+import com.miretor.dc.ui.activity.auth.inter.IIDCardAuthenticationView;
+import com.landetro.fast.library.bean.BaseObserver;
+import com.landetro.fast.library.bean.NetworkErrorInfo;
+import com.landetro.fast.library.factory.ObjectFactory;
+import com.landetro.fast.library.mvp.BasePresenter;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * @describe: 身份证认证
+ */
+
+public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenticationView> {
+
+    /**
+     * Profile reads and writes go through UserModel. Photo URLs and recognition results go through
+     * AuthModel.
+     */
+    private final UserModel mUserModel = ObjectFactory.create(UserModel.class);
+    private final AuthModel mAuthModel = ObjectFactory.create(AuthModel.class);
+
+    /**
+     * ---------------------------------------------------------------------
+     * 描述：加载默认信息
+     * ---------------------------------------------------------------------
+     */
+    public void getIDCardInfo() {
+        // The view is captured before the request, so the callbacks act on the view attached at
+        // call time.
+        IIDCardAuthenticationView view = getView();
+
+        mUserModel.getIDCardInfo(new BaseObserver<AuthIdCardInfoDetails>() {
+            @Override
+            public void onSuccess(AuthIdCardInfoDetails testBean, String errorMsg) {
+
+                // Success is ignored when no view was attached when the request started.
+                if (view == null) {
+                    return;
+                }
+                view.updateInfo(testBean);
+            }
+
+            @Override
+            public void onFailed(AuthIdCardInfoDetails testBean, String errorMsg) {
+                // errorMsg holds the server's message and is shown as a toast.
+                view.dismissLoading();
+                view.showToast(errorMsg);
+            }
+
+            @Override
+            public void onNetFailed(NetworkErrorInfo errorInfo) {
+                view.dismissLoading();
+                view.showToast("网络连接异常，请稍后重试");
+            }
+        });
+    }
+
+    public void uploadUserInfo(String jobIndex, String eduIndex, String areaCodeProvence,
+                               String regionCodeCity, String areaCodeRegion, String address) {
+
+        // Every argument is sent as given. jobIndex and eduIndex go out as "work_type" and
+        // "education". The three area codes go out as "pro", "city" and "dist".
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("work_type", jobIndex);
+        params.put("education", eduIndex);
+        params.put("pro", areaCodeProvence);
+        params.put("city", regionCodeCity);
+        params.put("dist", areaCodeRegion);
+        params.put("address", address);
+        IIDCardAuthenticationView view = getView();
+
+        mUserModel.upLoadUserInfo(params, new BaseObserver<StatusAndMessageBean>() {
+            @Override
+            public void onSuccess(StatusAndMessageBean params, String errorMsg) {
+                if (view == null) {
+                    return;
+                }
+                view.uploadUserInfoSuccess(params);
+            }
+
+            @Override
+            public void onFailed(StatusAndMessageBean params, String errorMsg) {
+                view.dismissLoading();
+                view.showToast(errorMsg);
+            }
+
+            @Override
+            public void onNetFailed(NetworkErrorInfo errorInfo) {
+                view.dismissLoading();
+                view.showToast("网络连接异常，请稍后重试");
+            }
+        });
+    }
+
+    /**
+     * ---------------------------------------------------------------------
+     * 描述：保存图片地址
+     * ---------------------------------------------------------------------
+     */
+    public void uploadPhotoUrl(int i, String url) {
+        // The index i is sent as "local" and also handed back to upLoadImgSuccess, so the view can
+        // tell which picture finished. For example, i = 1 sends "local" = "1" and calls
+        // upLoadImgSuccess(bean, 1).
+        Map<String, String> params = new TreeMap<>();
+        params.put("imgurl", url);
+        params.put("local", String.valueOf(i));
+        IIDCardAuthenticationView view = getView();
+
+        mAuthModel.uploadPhotoUrl(params, new BaseObserver<StatusAndMessageBean>() {
+            @Override
+            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
+                if (view == null) {
+                    return;
+                }
+                view.upLoadImgSuccess(statusAndMessageBean, i);
+            }
+
+            @Override
+            public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+                // s is the server's message.
+                view.dismissLoading();
+                view.showToast(s);
+            }
+
+            @Override
+            public void onNetFailed(NetworkErrorInfo networkErrorInfo) {
+                view.dismissLoading();
+                view.showToast("网络连接异常，请稍后重试");
+            }
+        });
+    }
+
+    /**
+     * ---------------------------------------------------------------------
+     * 描述：保存图片识别地址
+     * ---------------------------------------------------------------------
+     */
+    public void upLoadIDCardInfo(String url) {
+        // The url argument goes out under the key "face_info".
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("face_info", url);
+        IIDCardAuthenticationView view = getView();
+
+        mAuthModel.uploadIdCardInfo(params, new BaseObserver<StatusAndMessageBean>() {
+            @Override
+            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
+                if (view == null) {
+                    return;
+                }
+                view.upLoadIDCardInfoSuccess(statusAndMessageBean);
+            }
+
+            @Override
+            public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+                view.dismissLoading();
+                view.showToast(s);
+            }
+
+            @Override
+            public void onNetFailed(NetworkErrorInfo networkErrorInfo) {
+                view.dismissLoading();
+                view.showToast("网络连接异常，请稍后重试");
+            }
+        });
+    }
+
+}

@@ -1,0 +1,145 @@
+package com.miretor.dc.ui.adapter.auth;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miretor.dc.R;
+import com.miretor.dc.bean.auth.AuthUploadMeansBeanDetails;
+import com.miretor.dc.buildinterface.RecycleItemCheckInterface;
+import com.landetro.fast.library.network.GlideManager;
+import com.landetro.fast.library.util.StringUtil;
+import com.landetro.fast.library.widget.flowLayout.TagFlowLayout;
+
+import java.util.List;
+
+/**
+ * Upload list. Each row shows a label, a camera icon that reports clicks, and an image taken from
+ * either a local bitmap or an uploaded URL.
+ */
+public class UploadMeansAdapter extends RecyclerView.Adapter<UploadMeansAdapter.UploadMeansViewHolder> {
+    private final Context context;
+    private List<AuthUploadMeansBeanDetails> data;
+    private RecycleItemCheckInterface.OnViewCheckListener mListener;
+
+
+    public UploadMeansAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Replaces the whole list. addItem, removeItem and updateItem need a non-null, modifiable list
+     * set here first.
+     */
+    public void update(List<AuthUploadMeansBeanDetails> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    //自定义添加监听方法
+    public void setOnItemChickListener(RecycleItemCheckInterface.OnViewCheckListener listener) {
+        this.mListener = listener;
+    }
+
+    /**
+     * The position must lie in 0..size. Only that row is animated in.
+     */
+    public void addItem(int position, AuthUploadMeansBeanDetails bean) {
+        this.data.add(position, bean);
+        notifyItemInserted(position);
+    }
+
+    public void removeItem(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    //有改变时刷新单个holder
+    public void updateItem(int position, Bitmap bitmap) {
+        AuthUploadMeansBeanDetails bean = this.data.get(position);
+        bean.setType(1);
+        bean.setBitmap(bitmap);
+        this.data.set(position, bean);
+        notifyItemChanged(position);
+    }
+
+    /**
+     * Stores the URL only. The type stays unchanged, so a row already at type 1 keeps showing its
+     * bitmap.
+     */
+    public void updateItem(int position, String url) {
+        AuthUploadMeansBeanDetails bean = this.data.get(position);
+        bean.setUploadImg(url);
+        this.data.set(position, bean);
+        notifyItemChanged(position);
+    }
+
+    @NonNull
+    @Override
+    public UploadMeansAdapter.UploadMeansViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_auth_upload_means, parent, false);
+        return new UploadMeansViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull UploadMeansViewHolder holder_root, final int position) {
+        final UploadMeansViewHolder holder = holder_root;
+        final AuthUploadMeansBeanDetails bean = data.get(position);
+        holder.mTV.setText(String.valueOf(bean.getUploadValue()));
+        holder.mIV.setOnClickListener(new View.OnClickListener() {  //事件监听
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    // Reports the position captured at bind time together with the row's upload
+                    // key.
+                    mListener.onViewClick(position, bean.getUploadKey());
+                }
+            }
+        });
+        String uploadImg = bean.getUploadImg();
+        Bitmap bitmap = bean.getBitmap();
+        int type = bean.getType();
+        loadImageView(holder.mTFL, holder.mImgIV, uploadImg, bitmap, type);
+    }
+
+    private void loadImageView(TagFlowLayout mTFL, ImageView mImgIV, String uploadImg, Bitmap bitmap, int type) {
+        // Type 1 shows the local bitmap, and a null bitmap leaves the image as it is. Any other
+        // type loads the URL, and only when it is non-empty.
+        if (type == 1) {
+            if (null != bitmap) {
+                mImgIV.setImageBitmap(bitmap);
+            }
+        } else {
+            if (!StringUtil.isEmpty(uploadImg)) {
+                GlideManager.getInstance().loadImg(uploadImg, R.drawable.preview_loading, R.drawable.preview_loading, mImgIV);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return null == data ? 0 : data.size();
+    }
+
+    class UploadMeansViewHolder extends RecyclerView.ViewHolder {
+        private TextView mTV;
+        private TagFlowLayout mTFL;
+        private ImageView mIV;
+        private ImageView mImgIV;
+
+        UploadMeansViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mTV = (TextView) itemView.findViewById(R.id.list_item_auth_upload_means_tv);
+            mTFL = (TagFlowLayout) itemView.findViewById(R.id.list_item_auth_upload_means_img_tl);
+            mIV = (ImageView) itemView.findViewById(R.id.list_item_auth_upload_means_camera_iv);
+            mImgIV = (ImageView) itemView.findViewById(R.id.list_item_auth_upload_means_iv);
+        }
+    }
+}
