@@ -40,7 +40,7 @@ public class ProductUserStatusIntentUtil {
                 context.startActivity(productDisqualificationIntent);
                 break;
             default:
-                SampleUtil.showShort(context, bean.getMessage());
+                SampleUtil.showShort(context, bean.getMsg());
                 break;
         }
     }

@@ -83,7 +83,7 @@ public class RealNameAuthenticationActivity
       return;
     }
     // The server message is always shown, but only code 200 closes the screen.
-    int code = bean.getCode();
+    int code = bean.getStatus();
     String msg = bean.getMsg();
     SampleUtil.showShort(this, msg);
     if (code == 200) {

@@ -16,6 +16,7 @@ import com.miretor.dc.mvp.presenter.activity.operation.ChooseBankCardPresenter;
 import com.miretor.dc.ui.activity.operation.bank.inter.IChooseBankCardView;
 import com.miretor.dc.ui.activity.operation.draw.WithdrawActivity;
 import com.miretor.dc.ui.adapter.operation.ChooseBankCardListAdapter;
+import com.landetro.fast.library.factory.ObjectFactory;
 import com.landetro.fast.library.mvp.BaseActivity;
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.landetro.fast.library.util.SampleUtil;
@@ -195,7 +196,7 @@ public class ChooseBankCardActivity extends BaseActivity<IChooseBankCardView, Ch
 
     @Override
     public ChooseBankCardPresenter createPresenter() {
-        return null;
+        return ObjectFactory.create(ChooseBankCardPresenter.class);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.miretor.dc.ui.activity.html;
+package com.landetro.fast.library.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.miretor.dc.R;
+import com.landetro.fast.library.R;
 import com.landetro.fast.library.mvp.BaseActivity;
 import com.landetro.fast.library.mvp.BasePresenter;
 import com.landetro.fast.library.mvp.IBaseView;
@@ -17,7 +17,7 @@ import com.landetro.fast.library.mvp.IBaseView;
  * Shows the URL from the "htmlUrl" extra and closes itself when a navigation's query starts with
  * "success".
  */
-public class LoadWebView222Activity extends BaseActivity {
+public class LoadWebViewActivity extends BaseActivity {
 
     private WebView mWebView;
 
@@ -87,7 +87,7 @@ public class LoadWebView222Activity extends BaseActivity {
                 // finishes instead of loading that URL.
                 String[] parts = url.split("\\?");
                 if (parts.length > 1 && parts[1].startsWith("success")){
-                    LoadWebView222Activity.this.finish();
+                    LoadWebViewActivity.this.finish();
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

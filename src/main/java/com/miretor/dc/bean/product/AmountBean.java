@@ -1,0 +1,7 @@
+package com.miretor.dc.bean.product;
+
+/**
+ * Element of ProductDetailsBean.amount. No field of it is read.
+ */
+public class AmountBean {
+}
