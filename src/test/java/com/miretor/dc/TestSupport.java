@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.landetro.fast.library.util.SPUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -49,6 +51,17 @@ public final class TestSupport {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+    }
+
+    /** Arranges a logged-in user: the user on the stand-in (password "123456") and the login in SP. */
+    public static void loginAs(String mobile) {
+        String token = server().addUser(mobile, "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtil.put(app, "isLogin", true);
+        SPUtil.put(app, "token", token);
+        SPUtil.put(app, "uid", server.userField(mobile, "uid"));
+        SPUtil.put(app, "salt", server.userField(mobile, "salt"));
+        SPUtil.put(app, "userName", mobile);
     }
 
     /** Runs the main looper until the condition holds, or fails after 15 s. */
