@@ -45,6 +45,17 @@ public final class TestSupport {
         return server;
     }
 
+    /** Logs the user in as the app would keep it (registering them on the stand-in with password "123456"). */
+    public static void loginAs(String mobile) {
+        String token = server().addUser(mobile, "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtil.put(app, "isLogin", true);
+        SPUtil.put(app, "token", token);
+        SPUtil.put(app, "uid", server.userField(mobile, "uid"));
+        SPUtil.put(app, "salt", server.userField(mobile, "salt"));
+        SPUtil.put(app, "userName", mobile);
+    }
+
     /** The host's part of a phone: location and phone permissions granted, and a device id. */
     public static void grantPhone() {
         Application app = RuntimeEnvironment.getApplication();
