@@ -64,17 +64,6 @@ public final class TestSupport {
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
     }
 
-    /** Arranges a logged-in user: the user on the stand-in (password "123456") and the login in SP. */
-    public static void loginAs(String mobile) {
-        String token = server().addUser(mobile, "123456");
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtil.put(app, "isLogin", true);
-        SPUtil.put(app, "token", token);
-        SPUtil.put(app, "uid", server.userField(mobile, "uid"));
-        SPUtil.put(app, "salt", server.userField(mobile, "salt"));
-        SPUtil.put(app, "userName", mobile);
-    }
-
     /** Runs the main looper until the condition holds, or fails after 15 s. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
