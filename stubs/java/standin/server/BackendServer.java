@@ -207,12 +207,9 @@ public class BackendServer {
         return service.noteCount(mobile);
     }
 
-    /** The bytes PUT to the object store under this key (with or without the bucket in front), or null. */
+    /** The bytes PUT to the object store under this key, or null. */
     public byte[] storedObject(String key) {
         StoredObject o = objects.get(key);
-        if (o == null && key.indexOf('/') > 0) {
-            o = objects.get(key.substring(key.indexOf('/') + 1));
-        }
         return o == null ? null : o.bytes.clone();
     }
 
@@ -318,11 +315,8 @@ public class BackendServer {
      * host name for a virtual-host endpoint (Host bucket.127.0.0.1:port), and sends /key for a CNAME host.
      */
     private void objectStore(HttpExchange ex, String path, String method) throws IOException {
-        String hostName = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
+        // With an IP endpoint the OSS SDK puts the object key alone in the path.
         String key = path;
-        if (hostName.matches("[\\d.]+") && path.indexOf('/') > 0) {
-            key = path.substring(path.indexOf('/') + 1);
-        }
         Headers h = ex.getResponseHeaders();
         h.set("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
         h.set("Server", "AliyunOSS");
@@ -338,9 +332,6 @@ public class BackendServer {
             return;
         }
         StoredObject o = objects.get(key);
-        if (o == null) {
-            o = objects.get(path);
-        }
         if (o == null || !(method.equals("GET") || method.equals("HEAD"))) {
             String code = o == null ? "NoSuchKey" : "MethodNotAllowed";
             send(ex, o == null ? 404 : 405, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>"
