@@ -274,6 +274,8 @@ public class MainActivity extends BaseActivity<IBaseView, BasePresenter<IBaseVie
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // super 把 Fragment 发起的申请结果交回给那个 Fragment（如 MyFragment 拨打电话）
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 是否有不允许的权限
         AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
     }

@@ -56,10 +56,10 @@ public class VestNoteFragment extends BaseFragment<IVestNoteView, VestNotePresen
         mRefreshLayout = parentView.findViewById(R.id.fr_vest_note_srl);
         initSmartRefreshLayout();
 
+        emptyView = parentView.findViewById(R.id.view_empty);
         EmptyRecyclerView emptyRecyclerView = parentView.findViewById(R.id.fr_vest_note_ecv);
         initEmptyRecyclerView(emptyRecyclerView);
 
-        emptyView = parentView.findViewById(R.id.view_empty);
         ImageView emptyIV = parentView.findViewById(R.id.view_empty_iv);
         emptyIV.setImageResource(R.drawable.icon_note_empty);
         TextView emptyTextTv = parentView.findViewById(R.id.view_empty_tv);
