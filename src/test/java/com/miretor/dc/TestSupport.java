@@ -64,18 +64,6 @@ public final class TestSupport {
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
     }
 
-    /** Arranges a logged-in user (password "123456"): the user on the stand-in and the SP values login stores. */
-    public static void loginAs(String mobile) {
-        BackendServer s = server();
-        String token = s.addUser(mobile, "123456");
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtil.put(app, "isLogin", true);
-        SPUtil.put(app, "token", token);
-        SPUtil.put(app, "uid", s.userField(mobile, "uid"));
-        SPUtil.put(app, "salt", s.userField(mobile, "salt"));
-        SPUtil.put(app, "userName", mobile);
-    }
-
     /** Runs the main looper until the condition holds, or fails after 15 s. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
