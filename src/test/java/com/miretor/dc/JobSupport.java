@@ -79,12 +79,24 @@ public final class JobSupport {
 
     /** A finger pulls down (dy > 0, refresh) or up (dy < 0, load more) over the refresh layout. */
     public static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
         float y = dy > 0 ? 10 : layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+        drag(layout, y, y + dy);
+    }
+
+    /** A finger put down on the view at fromY, moved to toY in a few steps, and lifted. */
+    public static void drag(View view, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        dispatch(view, down, MotionEvent.ACTION_DOWN, x, fromY);
+        for (int step = 1; step <= 4; step++) {
+            dispatch(view, down, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 4);
+        }
+        dispatch(view, down, MotionEvent.ACTION_UP, x, toY);
+    }
+
+    private static void dispatch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.miretor.dc.R;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 import com.miretor.dc.ui.activity.operation.bank.BindBankCardActivity;
 import com.miretor.dc.ui.activity.operation.bank.ChooseBankCardActivity;
@@ -140,7 +141,7 @@ public class BindBankCardActivityTest {
         Intent page = TestSupport.waitForStarted(chooser);
         assertEquals(LoadWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(chooser.isFinishing());
-        assertTrue(Orders.open(page.getStringExtra("htmlUrl")).contains("绑卡成功"));
+        assertTrue(JobSupport.fetch(page.getStringExtra("htmlUrl"), null).contains("绑卡成功"));
         assertEquals(1, server.cardNos(mobile).size());
         assertEquals(6, server.orderStatus(orderNo));
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.miretor.dc.R;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 import com.miretor.dc.ui.activity.operation.bank.ChooseBankCardActivity;
 import com.miretor.dc.ui.activity.operation.draw.RepaymentActivity;
@@ -116,7 +117,7 @@ public class RepaymentActivityTest {
         repay.findViewById(R.id.act_repayment_pay_tv).performClick();
         Intent page = TestSupport.waitForStarted(repay);
         assertEquals(LoadWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(Orders.open(page.getStringExtra("htmlUrl")).contains("还款成功"));
+        assertTrue(JobSupport.fetch(page.getStringExtra("htmlUrl"), null).contains("还款成功"));
         assertEquals(96, server.orderStatus(orderNo));
     }
 

@@ -109,7 +109,7 @@ public class WithdrawActivityTest {
         TestSupport.waitUntil(withdraw::isFinishing);
         assertEquals(11, server.orderStatus(orderNo));
         assertEquals("6225880000008765", Orders.post(mobile, "api/push/Pay/showRepayment", "order_no", orderNo)
-                .getAsJsonObject("data").getAsJsonObject("card_info").get("card_no").getAsString());
+                .getAsJsonObject().getAsJsonObject("card_info").get("card_no").getAsString());
     }
 
     /** The 待确认 tab's only row, tapped: the withdraw screen it opens, once loaded. */

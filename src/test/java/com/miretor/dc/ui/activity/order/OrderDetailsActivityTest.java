@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.miretor.dc.R;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 import com.miretor.dc.ui.activity.product.ProductDetailsActivity;
 import com.miretor.dc.ui.adapter.recycle.SampleTextListAdapter;
@@ -87,7 +88,7 @@ public class OrderDetailsActivityTest {
         contracts.getChildAt(0).performClick();
         Intent page = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(LoadWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(Orders.open(page.getStringExtra("htmlUrl")).contains(orderNo));
+        assertTrue(JobSupport.fetch(page.getStringExtra("htmlUrl"), null).contains(orderNo));
     }
 
     /** Opens the orders list on a tab and taps its only row. */

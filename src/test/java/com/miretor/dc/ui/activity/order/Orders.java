@@ -1,23 +1,12 @@
 package com.miretor.dc.ui.activity.order;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import standin.server.BackendServer;
 
@@ -53,7 +42,7 @@ public final class Orders {
     /** Applies for the product (index/Products/proInfo then api/push/User/pushUserAdd); the order is 待审核. */
     public static String apply(String mobile, String channelCode) {
         String orderNo = post(mobile, "index/Products/proInfo", "channel_code", channelCode)
-                .getAsJsonObject("data").get("order_no").getAsString();
+                .getAsJsonObject().get("order_no").getAsString();
         for (String[] option : FIRST_OPTION) {
             if (option[0].equals(channelCode)) {
                 post(mobile, "api/push/User/pushUserAdd", "order_no", orderNo, "channel_code", channelCode,
@@ -93,45 +82,9 @@ public final class Orders {
         post(mobile, "api/push/Card/bindCardApi", withCode);
     }
 
-    /** A POST with the user's token, as the app sends it; fails unless the reply's code is 200. */
-    public static JsonObject post(String mobile, String path, String... keysAndValues) {
-        StringBuilder body = new StringBuilder("token=" + enc(TestSupport.server().userField(mobile, "token")));
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.append('&').append(enc(keysAndValues[i])).append('=').append(enc(keysAndValues[i + 1]));
-        }
-        JsonObject reply = JsonParser.parseString(fetch(TestSupport.server().baseUrl() + path, body.toString()))
-                .getAsJsonObject();
-        assertEquals(path + ": " + reply.get("message"), 200, reply.get("code").getAsInt());
-        return reply;
-    }
-
-    /** What the web view would load: GET the page (the H5 pages do their work on the server). */
-    public static String open(String url) {
-        return fetch(url, null);
-    }
-
-    private static String fetch(String url, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (form != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                return bytes.toString(StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    /** A POST with the user's token, as the app sends it; the reply's data (its code must be 200). */
+    public static JsonElement post(String mobile, String path, String... keysAndValues) {
+        return JobSupport.post(path, TestSupport.server().userField(mobile, "token"), keysAndValues);
     }
 
     /** Row i of a list, scrolled into view as a user would. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.miretor.dc.R;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 import com.miretor.dc.ui.MainActivity;
 import com.miretor.dc.ui.activity.operation.bank.ChooseBankCardActivity;
@@ -141,7 +140,7 @@ public class UserOrderActivityTest {
         Orders.row(list, 2).performClick();
         Intent page = TestSupport.waitForStarted(orders);
         assertEquals(LoadWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(Orders.open(page.getStringExtra("htmlUrl")).contains("借款确认成功"));
+        assertTrue(JobSupport.fetch(page.getStringExtra("htmlUrl"), null).contains("借款确认成功"));
         assertEquals(11, server.orderStatus(confirm));
 
         Orders.row(list, 3).performClick();
@@ -226,13 +225,6 @@ public class UserOrderActivityTest {
         View layout = orders.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.act_user_order_vp + ":" + current)
                 .getView().findViewById(R.id.fr_user_order_srl);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {300, 260, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        JobSupport.pull(layout, -200);
     }
 }

@@ -2,8 +2,6 @@ package com.miretor.dc.ui.activity.product;
 
 import static org.junit.Assert.fail;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,23 +65,6 @@ public final class ProductScreens {
             }
         }
         return null;
-    }
-
-    /** A finger put down on the view at fromY, moved to toY in a few steps, and lifted. */
-    public static void drag(View view, float fromY, float toY) {
-        long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        dispatch(view, down, MotionEvent.ACTION_DOWN, x, fromY);
-        for (int step = 1; step <= 4; step++) {
-            dispatch(view, down, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 4);
-        }
-        dispatch(view, down, MotionEvent.ACTION_UP, x, toY);
-    }
-
-    private static void dispatch(View view, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** Swipes the banner to the page and taps it. */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.miretor.dc.R;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 import com.miretor.dc.ui.activity.sample.LoginActivity;
 
@@ -67,15 +68,15 @@ public class ProductSortedActivityTest {
                 "口袋钱", "易贷宝");
         assertEquals(first, ProductScreens.names(list(sorted)));
 
-        ProductScreens.drag(layout, 1500, 500);
+        JobSupport.drag(layout, 1500, 500);
         TestSupport.waitUntil(() -> ProductScreens.names(list(sorted)).size() == 11);
         assertEquals("信用花", ProductScreens.names(list(sorted)).get(10));
 
-        ProductScreens.drag(layout, 1500, 500);
+        JobSupport.drag(layout, 1500, 500);
         TestSupport.waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, ProductScreens.names(list(sorted)).size());
 
-        ProductScreens.drag(layout, 500, 1500);
+        JobSupport.drag(layout, 500, 1500);
         TestSupport.waitUntil(() -> ProductScreens.names(list(sorted)).equals(first));
     }
 

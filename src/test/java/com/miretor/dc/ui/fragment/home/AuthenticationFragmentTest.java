@@ -2,7 +2,6 @@ package com.miretor.dc.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.dc.R;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 import com.miretor.dc.ui.MainActivity;
 import com.miretor.dc.ui.activity.auth.ContactsAuthenticationActivity;
@@ -28,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import standin.server.BackendServer;
@@ -106,8 +101,8 @@ public class AuthenticationFragmentTest {
         String mobile = "13966000002";
         TestSupport.loginAs(mobile);
         // arranged: the ID card passed, and one more item done
-        post("index/Authentication/user_save", "token=" + server.userField(mobile, "token")
-                + "&name=" + URLEncoder.encode("张三", "UTF-8") + "&idcard=110101199003071234");
+        JobSupport.post("index/Authentication/user_save", server.userField(mobile, "token"),
+                "name", "张三", "idcard", "110101199003071234");
         server.setAuthItemDone(mobile, "operator_verify", true);
 
         Activity main = openAuthTab(mobile);
@@ -123,16 +118,5 @@ public class AuthenticationFragmentTest {
         assertEquals(LoadWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/operator?from=app&salt=" + server.userField(mobile, "salt"),
                 web.getStringExtra("htmlUrl"));
-    }
-
-    /** Test-side arrangement: one form POST to the stand-in. */
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
     }
 }

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 import com.miretor.dc.ui.MainActivity;
 import com.miretor.dc.ui.activity.product.ProductHotActivity;
@@ -83,7 +84,7 @@ public class HomeFragmentTest {
         View layout = main.findViewById(R.id.fr_home_srl);
         View content = ((ViewGroup) layout).getChildAt(0);
 
-        ProductScreens.drag(layout, 100, 500);
+        JobSupport.drag(layout, 100, 500);
         // Held open while the reload runs; the product list reply closes it.
         assertTrue(content.getTranslationY() > 0);
         TestSupport.waitUntil(() -> content.getTranslationY() == 0);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 import com.miretor.dc.ui.MainActivity;
 import com.miretor.dc.ui.activity.product.ProductDetailsActivity;
@@ -71,15 +72,15 @@ public class ProductFragmentTest {
         View layout = main.findViewById(R.id.mFilterContentView);
         assertEquals(PAGE_1, ProductScreens.names(list(main)));
 
-        ProductScreens.drag(layout, 600, 100);
+        JobSupport.drag(layout, 600, 100);
         TestSupport.waitUntil(() -> ProductScreens.names(list(main)).size() == 14);
         assertEquals(PAGE_2, ProductScreens.names(list(main)).subList(10, 14));
 
-        ProductScreens.drag(layout, 600, 100);
+        JobSupport.drag(layout, 600, 100);
         TestSupport.waitUntil(() -> "没有更多数据。。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(14, ProductScreens.names(list(main)).size());
 
-        ProductScreens.drag(layout, 100, 600);
+        JobSupport.drag(layout, 100, 600);
         TestSupport.waitUntil(() -> ProductScreens.names(list(main)).equals(PAGE_1));
     }
 
