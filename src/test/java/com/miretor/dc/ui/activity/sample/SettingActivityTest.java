@@ -67,10 +67,12 @@ public class SettingActivityTest {
     @Test
     public void versionRowShowsNewerVersionAndPrompts() {
         SettingActivity current = open();
+        long replied = System.currentTimeMillis() + 500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > replied);
+        assertTrue(rowText(current, 2).contains("当前版本v1.0"));
         server.setLatestVersion(1.1);
         SettingActivity newer = open();
         TestSupport.waitUntil(() -> rowText(newer, 2).contains("发现新版本"));
-        assertTrue(rowText(current, 2).contains("当前版本v1.0"));
 
         row(newer, 2).performClick();
         ShadowLooper.idleMainLooper();
