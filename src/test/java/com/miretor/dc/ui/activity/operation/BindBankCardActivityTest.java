@@ -23,9 +23,10 @@ import com.miretor.dc.ui.adapter.operation.ChooseBankCardListAdapter;
 import com.miretor.dc.ui.adapter.recycle.UserOrderListAdapter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,14 +49,11 @@ public class BindBankCardActivityTest {
         server = TestSupport.server();
     }
 
-    @Before
-    public void reviewByHand() {
-        server.setReviewDelayMillis(-1);
-    }
+    @Rule
+    public final TestRule reviewByHand = Orders.reviewByHand();
 
     @After
     public void reset() {
-        server.setReviewDelayMillis(3000);
         server.setBindCardH5(false);
         server.setBindCardNeedSms(true);
     }

@@ -22,9 +22,10 @@ import com.miretor.dc.ui.adapter.recycle.RepaymentPlanAdapter;
 import com.miretor.dc.ui.adapter.recycle.UserOrderListAdapter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,14 +47,11 @@ public class RepaymentActivityTest {
         server = TestSupport.server();
     }
 
-    @Before
-    public void reviewByHand() {
-        server.setReviewDelayMillis(-1);
-    }
+    @Rule
+    public final TestRule reviewByHand = Orders.reviewByHand();
 
     @After
     public void reset() {
-        server.setReviewDelayMillis(3000);
         server.setRepayH5(false);
     }
 

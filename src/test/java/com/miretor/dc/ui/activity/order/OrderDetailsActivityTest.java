@@ -18,10 +18,10 @@ import com.miretor.dc.ui.activity.product.ProductDetailsActivity;
 import com.miretor.dc.ui.adapter.recycle.SampleTextListAdapter;
 import com.miretor.dc.ui.adapter.recycle.UserOrderListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,15 +41,8 @@ public class OrderDetailsActivityTest {
         server = TestSupport.server();
     }
 
-    @Before
-    public void reviewByHand() {
-        server.setReviewDelayMillis(-1);
-    }
-
-    @After
-    public void reset() {
-        server.setReviewDelayMillis(3000);
-    }
+    @Rule
+    public final TestRule reviewByHand = Orders.reviewByHand();
 
     @Test
     public void failedOrderShowsItsDetailsAndReapplies() {

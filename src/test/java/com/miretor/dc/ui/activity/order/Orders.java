@@ -8,6 +8,9 @@ import com.google.gson.JsonElement;
 import com.miretor.dc.JobSupport;
 import com.miretor.dc.TestSupport;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import standin.server.BackendServer;
 
 /**
@@ -22,6 +25,21 @@ public final class Orders {
     private static int nextMobile = 0;
 
     private Orders() {
+    }
+
+    /** Turns the stand-in's automatic review off for the test, so orders move only as the test says. */
+    public static TestRule reviewByHand() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                TestSupport.server().setReviewDelayMillis(-1);
+            }
+
+            @Override
+            protected void after() {
+                TestSupport.server().setReviewDelayMillis(3000);
+            }
+        };
     }
 
     /** A fresh user, logged in, with the ID check and the product's verification items done. */

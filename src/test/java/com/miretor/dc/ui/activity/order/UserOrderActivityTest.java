@@ -23,9 +23,10 @@ import com.miretor.dc.ui.activity.operation.draw.RepaymentActivity;
 import com.miretor.dc.ui.adapter.recycle.UserOrderListAdapter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,14 +50,11 @@ public class UserOrderActivityTest {
         server = TestSupport.server();
     }
 
-    @Before
-    public void reviewByHand() {
-        server.setReviewDelayMillis(-1);
-    }
+    @Rule
+    public final TestRule reviewByHand = Orders.reviewByHand();
 
     @After
     public void reset() {
-        server.setReviewDelayMillis(3000);
         server.setConfirmLoanH5(false);
     }
 
