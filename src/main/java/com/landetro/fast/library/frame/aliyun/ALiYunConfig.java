@@ -44,9 +44,9 @@ public class ALiYunConfig {
         conf.setMaxErrorRetry(2);
         String endpoint = getEndpoint();
         // For an IP endpoint the SDK sends this value as the Host header and fails when it is unset.
-        URI uri = URI.create(endpoint);
-        if (uri.getHost() != null) {
-            conf.setIpWithHeader(uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : ""));
+        String authority = URI.create(endpoint).getAuthority();
+        if (authority != null) {
+            conf.setIpWithHeader(authority);
         }
         OSSClient client = new OSSClient(context.getApplicationContext(), endpoint, provider, conf);
         SPUtil.put(context, "testBucket", BUCKET_NAME);
@@ -65,8 +65,8 @@ public class ALiYunConfig {
         if (!StringUtil.isEmpty(server)) {
             try {
                 URI uri = URI.create(server);
-                if (uri.getScheme() != null && uri.getHost() != null) {
-                    return uri.getScheme() + "://" + uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : "");
+                if (uri.getScheme() != null && uri.getAuthority() != null) {
+                    return uri.getScheme() + "://" + uri.getAuthority();
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
