@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 列表骨架屏：show() 把列表的适配器换成 count 个占位布局，hide() 装回真正的适配器。
- * 微光参数（shimmer/angle/duration/color）只保存，不做动画。
+ * 微光参数（shimmer/angle/duration/color）只接收，不保存也不做动画。
  */
 public class RecyclerViewSkeletonScreen {
 
@@ -39,11 +39,6 @@ public class RecyclerViewSkeletonScreen {
         private RecyclerView.Adapter mActualAdapter;
         private int mItemCount = 10;
         private int mItemResID;
-        private boolean mShimmer = true;
-        private int mShimmerAngle;
-        private boolean mFrozen = true;
-        private int mShimmerDuration;
-        private int mShimmerColorRes;
 
         Builder(RecyclerView recyclerView) {
             mRecyclerView = recyclerView;
@@ -56,28 +51,23 @@ public class RecyclerViewSkeletonScreen {
         }
 
         public Builder shimmer(boolean shimmer) {
-            mShimmer = shimmer;
             return this;
         }
 
         public Builder angle(int shimmerAngle) {
-            mShimmerAngle = shimmerAngle;
             return this;
         }
 
         public Builder frozen(boolean frozen) {
-            mFrozen = frozen;
             return this;
         }
 
         public Builder duration(int shimmerDuration) {
-            mShimmerDuration = shimmerDuration;
             return this;
         }
 
         /** @param shimmerColor 颜色资源 id */
         public Builder color(int shimmerColor) {
-            mShimmerColorRes = shimmerColor;
             return this;
         }
 

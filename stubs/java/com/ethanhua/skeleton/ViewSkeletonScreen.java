@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 /**
  * View 骨架屏：show() 在父布局的同一位置用占位布局替换目标 View，hide() 把目标 View 放回去。
  * 占位布局沿用目标的 id，所以骨架还在时再次 findViewById 绑定到的是占位布局，会接手原来的目标。
- * 微光参数（shimmer/angle/duration/color）只保存，不做动画。
+ * 微光参数（shimmer/angle/duration/color）只接收，不保存也不做动画。
  */
 public class ViewSkeletonScreen {
 
@@ -69,10 +69,6 @@ public class ViewSkeletonScreen {
     public static class Builder {
         private final View mView;
         private int mSkeletonLayoutResID;
-        private boolean mShimmer = true;
-        private int mShimmerAngle;
-        private int mShimmerDuration;
-        private int mShimmerColorRes;
 
         Builder(View view) {
             mView = view;
@@ -85,23 +81,19 @@ public class ViewSkeletonScreen {
         }
 
         public Builder shimmer(boolean shimmer) {
-            mShimmer = shimmer;
             return this;
         }
 
         public Builder angle(int shimmerAngle) {
-            mShimmerAngle = shimmerAngle;
             return this;
         }
 
         public Builder duration(int shimmerDuration) {
-            mShimmerDuration = shimmerDuration;
             return this;
         }
 
         /** @param shimmerColor 颜色资源 id */
         public Builder color(int shimmerColor) {
-            mShimmerColorRes = shimmerColor;
             return this;
         }
 

@@ -39,17 +39,6 @@ public class XYIdverificationSDK {
 
     private static XYIdverificationSDK sInstance;
 
-    private String mMemberId;
-    private String mTerminalId;
-    private String mLicense;
-    private boolean mShowResult;
-    private boolean mEditable;
-    private boolean mTakePhoto;
-    private boolean mPlaySound;
-    private boolean mIdentityVerification;
-    private boolean mOpenRiskRecognition;
-    private XYIDVerificationLivenessActionType mLivenessActionType;
-
     private XYIdverificationSDK() {
     }
 
@@ -60,40 +49,31 @@ public class XYIdverificationSDK {
         return sInstance;
     }
 
+    /** 凭证与下面的开关在这里不起作用（没有相机，也没有认证服务）。 */
     public void init(String memberId, String terminalId, String license) {
-        mMemberId = memberId;
-        mTerminalId = terminalId;
-        mLicense = license;
     }
 
     public void setShowResult(boolean showResult) {
-        mShowResult = showResult;
     }
 
     public void setEditable(boolean editable) {
-        mEditable = editable;
     }
 
     public void setTakePhoto(boolean takePhoto) {
-        mTakePhoto = takePhoto;
     }
 
     public void setPlaySound(boolean playSound) {
-        mPlaySound = playSound;
     }
 
     /** 是否开启实名认证 */
     public void setIdentityVerification(boolean identityVerification) {
-        mIdentityVerification = identityVerification;
     }
 
     /** 是否开启风险识别 */
     public void setOpenRiskRecognition(boolean openRiskRecognition) {
-        mOpenRiskRecognition = openRiskRecognition;
     }
 
     public void setLivenessActionType(XYIDVerificationLivenessActionType livenessActionType) {
-        mLivenessActionType = livenessActionType;
     }
 
     /**

@@ -33,8 +33,6 @@ public class Banner extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ImageLoader mImageLoader;
     private OnBannerListener mListener;
-    private int mBannerStyle;
-    private int mIndicatorGravity;
     private boolean mAutoPlay;
 
     private final Runnable mAutoPlayTask = new Runnable() {
@@ -62,14 +60,12 @@ public class Banner extends FrameLayout {
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** 轮播样式（只保存） */
+    /** 轮播样式（不显示指示器，忽略） */
     public void setBannerStyle(int bannerStyle) {
-        mBannerStyle = bannerStyle;
     }
 
-    /** 指示器位置（只保存） */
+    /** 指示器位置（不显示指示器，忽略） */
     public void setIndicatorGravity(int gravity) {
-        mIndicatorGravity = gravity;
     }
 
     public void setBannerAnimation(ViewPager.PageTransformer transformer) {
