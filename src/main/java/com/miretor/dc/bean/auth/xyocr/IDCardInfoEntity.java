@@ -137,7 +137,7 @@ public class IDCardInfoEntity {
                 "\"level1\":\"" + level1 + "\", " +
                 "\"score\":\"" + score + "\", " +
                 "\"level2\":\"" + level2 + "\"," +
-                "\" id_no\":\"" + id_no + "\", " +
+                "\"id_no\":\"" + id_no + "\", " +
                 "\"code\":\"" + code + "\", " +
                 "\"fee\":\"" + fee + "\", " +
                 "\"desc\":\"" + desc + "\"}";

@@ -36,12 +36,14 @@ public class VestHomePresenter extends BasePresenter<IVestHomeView> {
             @Override
             public void onFailed(VestHomeInfoBean dataBean, String message) {
                 view.dismissLoading();
+                view.pushFail();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
                 view.dismissLoading();
+                view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");
             }
         });

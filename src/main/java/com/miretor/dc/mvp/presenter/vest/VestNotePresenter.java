@@ -38,12 +38,14 @@ public class VestNotePresenter extends BasePresenter<IVestNoteView> {
             @Override
             public void onFailed(NotesInfoBean notesInfoBean, String message) {
                 view.dismissLoading();
+                view.pushFail();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
                 view.dismissLoading();
+                view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");
             }
         });

@@ -245,7 +245,7 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
     for (SampleKeyValueBean bean : data) {
       jsonBeanList.add(bean.getValue());
     }
-    String title = "职业";
+    String title = "学历";
     educationWindow = MyPopupWindowUtil.showConditionPopupWindow(this, title, jsonBeanList, new MyPopupWindowUtil.PopupWindowChooseItemListener() {
       @Override
       public void getItem(String item, int optionsPosition) {

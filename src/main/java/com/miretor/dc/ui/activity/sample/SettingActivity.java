@@ -26,6 +26,7 @@ import com.landetro.fast.library.util.SPUtil;
 import com.landetro.fast.library.util.recycle.RecyclerViewConfigUtil;
 import com.landetro.fast.library.widget.LoadingProgress;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -98,7 +99,8 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
     }
 
     /**
-     * Shows a spinner, then a success message after 1500 ms. This method itself removes no files.
+     * Shows a spinner, then after 1500 ms deletes the files ACache keeps under the cache folder and
+     * shows a success message.
      */
     private void startCacheClear() {
         LoadingProgress loading = new LoadingProgress(this);
@@ -111,6 +113,12 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                File[] files = new File(getCacheDir(), "ACache").listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        file.delete();
+                    }
+                }
                 loading.showSuccessImage("清理成功");
             }
         }, 1500);

@@ -124,6 +124,7 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
                     applyDurationStatus = urlValue;
                 }
                 mDropDownMenu.close();
+                page = 1;
                 initData();
             }
         });

@@ -84,8 +84,9 @@ public class UserOrderListFragment
     // 初始化界面的数据
     @Override
     public void onStart() {
-        // Requests run on every start with the current page value, which is not reset here.
+        // Requests run on every start from page 1, so the list is rebuilt, not appended to.
         super.onStart();
+        page = 1;
         initData();
     }
 

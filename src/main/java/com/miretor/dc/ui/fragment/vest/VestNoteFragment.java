@@ -70,7 +70,8 @@ public class VestNoteFragment extends BaseFragment<IVestNoteView, VestNotePresen
     public void onStart() {
         super.onStart();
         // Runs each time the fragment starts, including on return from AddNoteActivity, so added
-        // or edited notes appear. It requests the current page value, which is not reset here.
+        // or edited notes appear. It reloads from page 1, so the list is rebuilt, not appended to.
+        page = 1;
         initData();
     }
 
