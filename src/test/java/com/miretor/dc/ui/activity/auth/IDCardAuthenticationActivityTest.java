@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import standin.server.BackendServer;
 
@@ -66,6 +67,8 @@ public class IDCardAuthenticationActivityTest {
         Files.write(new File(dir, "idcard.json").toPath(), ("{\"idcard_number\":\"110101199003071234\","
                 + "\"idcard_name\":\"张三\",\"idcard_gender\":\"男\",\"idcard_address\":\"北京市东城区某街1号\"}")
                 .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "liveness.json").toPath(), "{\"id_no\":\"110101199003071234\",\"score\":\"92\"}"
+                .getBytes(StandardCharsets.UTF_8));
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         String[] names = {"front.jpg", "back.jpg", "face.jpg"};
         for (int i = 0; i < names.length; i++) {
@@ -87,14 +90,16 @@ public class IDCardAuthenticationActivityTest {
         return ((TextView) row(activity, position).findViewById(R.id.list_item_sample_text_list_value_tv)).getText().toString();
     }
 
-    /** Taps the row, turns the picker's last visible wheel to the index and confirms. */
-    private static void pick(IDCardAuthenticationActivity activity, int position, int index) {
+    /** Taps the row, turns the picker's last visible wheel to the index and confirms; the picker's texts. */
+    private static List<String> pick(IDCardAuthenticationActivity activity, int position, int index) {
         row(activity, position).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> texts = TestSupport.texts(picker);
         NumberPicker[] wheel = new NumberPicker[1];
         lastWheel(picker, wheel);
         wheel[0].setValue(index);
         clickText(picker, "确定");
+        return texts;
     }
 
     private static void lastWheel(View view, NumberPicker[] last) {
@@ -137,6 +142,7 @@ public class IDCardAuthenticationActivityTest {
         assertEquals("张三", value(activity, 1));
         assertEquals("110101199003071234", value(activity, 2));
         assertTrue(server.userField(mobile, "face_info").contains("\"idcard_gender\":\"男\""));
+        assertTrue(server.userField(mobile, "face_info").contains("\"id_no\":\"110101199003071234\""));
         // front, back and face: saved, uploaded and reported
         String[] files = {"Front.jpg", "Con.jpg", "Best.jpg"};
         for (int local = 1; local <= 3; local++) {
@@ -148,8 +154,8 @@ public class IDCardAuthenticationActivityTest {
                     server.storedObject(key));
         }
 
-        pick(activity, 3, 1);
-        pick(activity, 4, 2);
+        assertTrue(pick(activity, 3, 1).contains("职业"));
+        assertTrue(pick(activity, 4, 2).contains("学历"));
         pick(activity, 5, 2);
         TestSupport.waitUntil(() -> "北京市北京市朝阳区".equals(value(activity, 5)));
         assertEquals("个体户", value(activity, 3));

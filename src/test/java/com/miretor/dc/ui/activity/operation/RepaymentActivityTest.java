@@ -129,8 +129,9 @@ public class RepaymentActivityTest {
         TestSupport.waitUntil(() -> list.getAdapter() instanceof UserOrderListAdapter);
         Orders.row(list, 0).performClick();
         RepaymentActivity repay = TestSupport.launch(Shadows.shadowOf(orders).getNextStartedActivity());
-        RecyclerView plan = repay.findViewById(R.id.act_repayment_draw_list_rcy);
-        TestSupport.waitUntil(() -> plan.getAdapter() instanceof RepaymentPlanAdapter);
+        // the plan list is behind the page's skeleton until the reply arrives
+        TestSupport.waitUntil(() -> repay.findViewById(R.id.act_repayment_draw_list_rcy) != null
+                && ((RecyclerView) repay.findViewById(R.id.act_repayment_draw_list_rcy)).getAdapter() instanceof RepaymentPlanAdapter);
         return repay;
     }
 

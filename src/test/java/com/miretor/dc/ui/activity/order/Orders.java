@@ -105,8 +105,9 @@ public final class Orders {
         return JobSupport.post(path, TestSupport.server().userField(mobile, "token"), keysAndValues);
     }
 
-    /** Row i of a list, scrolled into view as a user would. */
+    /** Row i of a list, once its real adapter replaced the skeleton's, scrolled into view as a user would. */
     public static View row(RecyclerView list, int i) {
+        TestSupport.waitUntil(() -> !list.getAdapter().getClass().getName().startsWith("com.ethanhua.skeleton."));
         list.scrollToPosition(i);
         TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;

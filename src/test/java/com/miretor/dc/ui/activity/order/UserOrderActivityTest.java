@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -153,10 +154,18 @@ public class UserOrderActivityTest {
         for (int i = 0; i < 12; i++) {
             server.setOrderStatus(Orders.apply(mobile, "P00" + (i % 6 + 1)), 96);
         }
-        UserOrderActivity orders = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class));
+        ActivityController<UserOrderActivity> controller = Robolectric.buildActivity(UserOrderActivity.class).setup();
+        UserOrderActivity orders = controller.get();
         RecyclerView list = shownList(orders);
         assertEquals(10, list.getAdapter().getItemCount());
 
+        pullUp(orders);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        // back from another screen: the list starts again at page 1
+        controller.pause().stop();
+        controller.restart().resume();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() != 12);
+        assertEquals(10, list.getAdapter().getItemCount());
         pullUp(orders);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
         pullUp(orders);

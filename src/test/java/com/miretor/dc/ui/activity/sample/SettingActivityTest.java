@@ -2,6 +2,7 @@ package com.miretor.dc.ui.activity.sample;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landetro.fast.library.util.ACache;
 import com.landetro.fast.library.util.SPUtil;
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
@@ -82,11 +84,13 @@ public class SettingActivityTest {
     @Test
     public void clearCacheShowsProgressThenSuccess() {
         SettingActivity settings = open();
+        ACache.get(settings).put("homeProductList", "[]");
         row(settings, 1).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(loading).contains("清理中..."));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertTrue(dialogText(loading).contains("清理成功"));
+        assertNull(ACache.get(settings).getAsString("homeProductList"));
     }
 
     @Test

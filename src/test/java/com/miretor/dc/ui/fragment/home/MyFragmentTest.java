@@ -18,6 +18,7 @@ import com.miretor.dc.JobSupport;
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
 import com.miretor.dc.TestSupport;
+import com.miretor.dc.ui.adapter.product.ProductListAdapter;
 import com.miretor.dc.ui.MainActivity;
 import com.miretor.dc.ui.activity.auth.IDCardAuthenticationActivity;
 import com.miretor.dc.ui.activity.order.UserOrderActivity;
@@ -78,7 +79,8 @@ public class MyFragmentTest {
 
     private static RecyclerView recommendations(View page) {
         RecyclerView list = page.findViewById(R.id.fr_my_user_recommend_rcy);
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        TestSupport.waitUntil(() -> list.getAdapter() instanceof ProductListAdapter
+                && list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         return list;
     }
 

@@ -87,11 +87,15 @@ public class ProductFragmentTest {
     @Test
     public void sortMenuReordersTheList() {
         MainActivity main = openProducts();
+        JobSupport.drag(main.findViewById(R.id.mFilterContentView), 600, 100);
+        TestSupport.waitUntil(() -> ProductScreens.names(list(main)).size() == 14);
         tap(main, "默认排序");
         ListView options = findList(main.findViewById(R.id.dropDownMenu));
         options.performItemClick(options.getChildAt(1), 1, 1);
 
         TestSupport.waitUntil(() -> ProductScreens.names(list(main)).get(0).equals("好借钱"));
+        // a new order starts again at its first page
+        assertEquals(10, ProductScreens.names(list(main)).size());
         assertEquals(Arrays.asList("好借钱", "金豆贷", "分期宝"), ProductScreens.names(list(main)).subList(0, 3));
         assertFalse(options.isShown());
         assertNotNull(ProductScreens.viewWithText(main.findViewById(R.id.dropDownMenu), "额度最高"));

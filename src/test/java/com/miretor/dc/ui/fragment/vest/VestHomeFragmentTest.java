@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.landetro.fast.library.network.NetWorkManager;
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.landetro.fast.library.util.ACache;
+import com.miretor.dc.JobSupport;
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
 import com.miretor.dc.TestSupport;
@@ -90,5 +91,22 @@ public class VestHomeFragmentTest {
         } finally {
             NetWorkManager.getInstance().initSpider(server.baseUrl());
         }
+    }
+
+    @Test
+    public void pullWhileOfflineEndsSoALaterPullLoads() {
+        NetWorkManager.getInstance().initSpider("http://127.0.0.1:1/index.php/");
+        SelfMainActivity main;
+        try {
+            main = start().get();
+            // the start's news and version requests fail, then the pull's two
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+            JobSupport.pull(main.findViewById(R.id.fr_self_home_srl), 300);
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 4);
+        } finally {
+            NetWorkManager.getInstance().initSpider(server.baseUrl());
+        }
+        JobSupport.pull(main.findViewById(R.id.fr_self_home_srl), 300);
+        TestSupport.waitUntil(() -> news(main).getAdapter().getItemCount() == 4);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landetro.fast.library.network.NetWorkManager;
 import com.miretor.dc.JobSupport;
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
@@ -127,10 +128,25 @@ public class VestNoteFragmentTest {
 
         JobSupport.pull(pull, -300);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        // back from another screen: the list starts again at page 1
+        controller.pause().stop();
+        controller.restart().resume();
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() != 12);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        JobSupport.pull(pull, -300);
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 12);
         JobSupport.pull(pull, -300);
         TestSupport.waitUntil(() -> ShadowToast.showedToast("没有更多数据了"));
         assertEquals(12, rows.getAdapter().getItemCount());
 
+        // a pull while offline ends, so a pull once the network is back reloads
+        NetWorkManager.getInstance().initSpider("http://127.0.0.1:1/index.php/");
+        try {
+            JobSupport.pull(pull, 300);
+            TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接异常，请稍后重试"));
+        } finally {
+            NetWorkManager.getInstance().initSpider(server.baseUrl());
+        }
         JobSupport.pull(pull, 300);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 10);
     }
