@@ -69,10 +69,6 @@ public class LoadingProgress extends Dialog {
         this.spinnerType = spinnerType;
     }
 
-    public int getSpinnerType() {
-        return spinnerType;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -11,19 +11,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /** The signed header, the face-frame JSON, URL encoding and the typed map getters. */
 @RunWith(RobolectricTestRunner.class)
 public class XYCommonsTest {
 
     @Test
-    public void headerIsTheSignedQuery() {
+    public void headerIsTheSignedQuery() throws Exception {
         String header = XYCommons.getHeader("app01", "s3cret");
         String[] parts = header.split("#", 2);
         assertTrue(parts[1], parts[1].matches("appid=app01&timestamp=\\d{13}&r=\\d{10}"));
-        assertEquals(XYHmacUtil.encryptHMAC(parts[1], "s3cret"), parts[0]);
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("s3cret".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        byte[] signature = mac.doFinal(parts[1].getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%064x", new BigInteger(1, signature)), parts[0]);
     }
 
     @Test

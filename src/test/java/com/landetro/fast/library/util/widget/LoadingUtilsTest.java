@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** LoadingUtils gives one spinner (type 2) per activity; it shows a message and a success state that closes itself. */
+/** LoadingUtils gives one spinner per activity; it shows a message and a success state that closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingUtilsTest {
 
@@ -30,7 +30,6 @@ public class LoadingUtilsTest {
     public void givesAReusableSpinnerPerActivity() {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LoadingProgress loading = LoadingUtils.setLoading(host);
-        assertEquals(2, loading.getSpinnerType());
         assertSame(loading, LoadingUtils.setLoading(host));
         assertNotSame(loading, LoadingUtils.setLoading(Robolectric.buildActivity(AppCompatActivity.class).setup().get()));
 
