@@ -1,5 +1,5 @@
 // Stand-in for the loan app's backend server (not available here): a small HTTP server on 127.0.0.1
-// (JDK com.sun.net.httpserver + Gson) serving the 49 paths of /work/shared/reference/api.md under /index.php/
+// (JDK com.sun.net.httpserver + Gson) serving the app's 49 backend paths under /index.php/
 // with in-memory state, the H5 pages those replies link to, and an object store for the Aliyun OSS SDK
 // (any path outside /index.php/). Tests start it in-process; main() runs it by hand.
 package standin.server;
@@ -144,11 +144,6 @@ public class BackendServer {
         service.reviewDelayMillis = millis;
     }
 
-    /** The outcome of the automatic review: approve (待绑卡, default) or reject (审核失败). */
-    public void setReviewApprove(boolean approve) {
-        service.reviewApprove = approve;
-    }
-
     /** checkUser answers 500 (not qualified) for this product. */
     public void setProductRejected(String channelCode, boolean rejected) {
         if (rejected) {
@@ -227,8 +222,6 @@ public class BackendServer {
             String method = ex.getRequestMethod();
             if (path.startsWith(API_PREFIX)) {
                 api(ex, path.substring(API_PREFIX.length()));
-            } else if (!method.equals("PUT") && service.hasRoute(path.substring(1))) {
-                api(ex, path.substring(1));
             } else {
                 objectStore(ex, path.substring(1), method);
             }

@@ -1,6 +1,6 @@
-// Stand-in for the loan app's backend server (not available here): the 49 endpoints of
-// /work/shared/reference/api.md with their in-memory state (users, SMS codes, auth items, cards, orders,
-// repayment plans, messages, notes). BackendServer does the HTTP part.
+// Stand-in for the loan app's backend server (not available here): the app's 49 endpoints with their
+// in-memory state (users, SMS codes, auth items, cards, orders, repayment plans, messages, notes).
+// BackendServer does the HTTP part.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 final class LoanService {
 
     static final int OK = 200;
-    /** "请先登录": an [auth] path without a valid token (api.md §0.4). */
+    /** "请先登录": a path that needs login, called without a valid token. */
     static final int LOGIN_INVALID = 401;
     static final int FAIL = 400;
 
@@ -50,7 +50,6 @@ final class LoanService {
     volatile boolean repayH5;
     /** Orders in 待审核 are reviewed this long after they were submitted; negative: only by reviewOrder. */
     volatile long reviewDelayMillis = 3000;
-    volatile boolean reviewApprove = true;
 
     interface Endpoint {
         Reply call(Req r);
@@ -261,10 +260,6 @@ final class LoanService {
         }
     }
 
-    boolean hasRoute(String path) {
-        return routes.containsKey(path.toLowerCase(Locale.ROOT));
-    }
-
     /** The reply envelope for an API path, or null when there is no such path. */
     synchronized Map<String, Object> handle(String path, Map<String, String> params, String headerToken) {
         String key = path.toLowerCase(Locale.ROOT);
@@ -432,9 +427,7 @@ final class LoanService {
     }
 
     private Reply version(Req r) {
-        double v = latestVersion;
-        return ok(obj("version", v, "version_name", "v" + v, "download_url", base + "index/page/download",
-                "content", v > 1.0 ? "修复已知问题，优化使用体验" : "当前已是最新版本", "is_force", 0), "获取成功");
+        return ok(obj("version", latestVersion), "获取成功");
     }
 
     private Reply messageList(Req r) {
@@ -466,8 +459,7 @@ final class LoanService {
     }
 
     private Reply hotList(Req r) {
-        return ok(obj("current_page", 1, "total_page", 1, "banner", new JsonArray(),
-                "product_list", Catalog.cards(catalog.flagged("hot"))), "获取成功");
+        return ok(obj("product_list", Catalog.cards(catalog.flagged("hot"))), "获取成功");
     }
 
     private Reply checkUser(Req r) {
@@ -739,7 +731,6 @@ final class LoanService {
                 bean.put(key + n, r.user.info(key + n));
             }
         }
-        bean.put("relationList", catalog.array("relations"));
         return ok(bean, "获取成功");
     }
 
@@ -1103,7 +1094,7 @@ final class LoanService {
         }
     }
 
-    /** Orders in 待审核 whose review time has come move on to 待绑卡 (or 审核失败). */
+    /** Orders in 待审核 whose review time has come move on to 待绑卡. */
     private void reviewDueOrders() {
         long delay = reviewDelayMillis;
         if (delay < 0) {
@@ -1112,7 +1103,7 @@ final class LoanService {
         long now = System.currentTimeMillis();
         for (Order o : orders.values()) {
             if (o.status == 2 && now - o.addTime >= delay) {
-                review(o, reviewApprove);
+                review(o, true);
             }
         }
     }
@@ -1289,13 +1280,10 @@ final class LoanService {
         String title;
         String body = "<p>本页面由测试服务器提供。</p>";
         switch (name) {
-            case "regprotacal": title = "注册协议"; break;
-            case "privacyprotacal": title = "隐私政策"; break;
             case "agreement": title = "借款协议"; break;
             case "authorize": title = "个人信息授权书"; break;
             case "contract": title = "借款合同"; body = "<p>订单编号：" + r.get("order_no") + "</p>"; break;
             case "register": title = "产品注册"; body = "<p>" + r.get("channel_code") + "</p>"; break;
-            case "download": title = "下载新版本"; break;
             case "done": title = "完成"; break;
             case "article": {
                 title = "文章";
@@ -1333,10 +1321,6 @@ final class LoanService {
 
     synchronized String lastSmsCode(String mobile) {
         return lastSms.get(mobile);
-    }
-
-    synchronized User user(String mobile) {
-        return users.get(mobile);
     }
 
     synchronized String addUser(String mobile, String plainPassword) {
@@ -1499,7 +1483,7 @@ final class LoanService {
         return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(to, all.size()));
     }
 
-    /** api.md §0.6: page 1 holds `first` rows, later pages `next`; current_page echoes the request. */
+    /** Page 1 holds `first` rows, later pages `next`; current_page echoes the request. */
     private static Map<String, Object> paged(List<?> all, int page, int first, int next, String listKey, List<Object> rows) {
         int rest = Math.max(0, all.size() - first);
         int total = 1 + (rest + next - 1) / next;
