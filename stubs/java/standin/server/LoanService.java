@@ -1219,7 +1219,10 @@ final class LoanService {
 
     // ====================================================================== H5 pages and static pages
 
-    /** GET index.php/h5/<action>: the pages that bind a card, confirm a loan, repay, or finish an H5 auth item. */
+    /**
+     * index.php/h5/<action>: the pages that bind a card, confirm a loan, repay, or finish an H5 auth item.
+     * operator and bindCard, loaded without their form's fields, show the form; its submission does the work.
+     */
     synchronized String h5(String action, Map<String, String> params) {
         reviewDueOrders();
         Req r = new Req(params);
@@ -1238,16 +1241,28 @@ final class LoanService {
             }
             switch (action) {
                 case "operator":
+                    if (!params.containsKey("password")) {
+                        return form(action, "运营商认证", params, "password", "服务密码");
+                    }
+                    r.need("password", "请输入服务密码");
                     r.user.doneItems.add("operator_verify");
                     title = "运营商认证成功";
                     break;
                 case "bindCard": {
                     Order o = ownOrder(r);
-                    String cardNo = r.has("card_no") ? r.get("card_no")
-                            : "622202" + String.format(Locale.ROOT, "%013d", Math.abs(random.nextLong()) % 10_000_000_000_000L);
-                    if (findCard(r.user, cardNo) == null) {
-                        addCard(r.user, o, cardNo, r.has("phone") ? r.get("phone") : r.user.mobile);
+                    if (!params.containsKey("card_no") && !params.containsKey("phone")) {
+                        return form(action, "绑定银行卡", params, "card_no", "银行卡号", "phone", "预留手机号");
                     }
+                    String cardNo = r.need("card_no", "请输入银行卡号").replace(" ", "");
+                    if (!cardNo.matches("\\d{10,19}")) {
+                        throw new ApiError("银行卡号不正确");
+                    }
+                    r.need("phone", "请输入预留手机号");
+                    String phone = mobile(r, "phone");
+                    if (findCard(r.user, cardNo) != null) {
+                        throw new ApiError("该银行卡已绑定");
+                    }
+                    addCard(r.user, o, cardNo, phone);
                     title = "绑卡成功";
                     break;
                 }
@@ -1272,6 +1287,25 @@ final class LoanService {
             return html(e.getMessage(), "<p>" + e.getMessage() + "</p>");
         }
         return html(title, "<p>" + title + "</p><p><a href=\"" + base + "index/page/done?success=1\">完成</a></p>");
+    }
+
+    /** A form posting the page's own params (hidden) and the given fields back to h5/<action>. */
+    private String form(String action, String title, Map<String, String> params, String... namesAndLabels) {
+        StringBuilder body = new StringBuilder("<form method=\"post\" action=\"" + base + "h5/" + action + "\">");
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            body.append("<input type=\"hidden\" name=\"").append(escape(e.getKey()))
+                    .append("\" value=\"").append(escape(e.getValue())).append("\">");
+        }
+        for (int i = 0; i < namesAndLabels.length; i += 2) {
+            String type = namesAndLabels[i].equals("password") ? "password" : "text";
+            body.append("<p>").append(namesAndLabels[i + 1]).append(" <input type=\"").append(type)
+                    .append("\" name=\"").append(namesAndLabels[i]).append("\"></p>");
+        }
+        return html(title, body.append("<p><button type=\"submit\">提交</button></p></form>").toString());
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** GET index.php/index/page/<name>: agreements, articles, message details and other plain pages. */

@@ -49,10 +49,10 @@ public class LoadWebViewActivityTest {
         return TestSupport.launch(intent);
     }
 
-    /** What the WebView does with the page: load it, report its title, finish. Returns the HTML. */
-    private static String loadPage(WebView view, String url) {
+    /** What the WebView does with the page (form null: GET, else POST): load it, report its title, finish. Returns the HTML. */
+    private static String loadPage(WebView view, String url, String form) {
         ShadowWebView shadow = Shadows.shadowOf(view);
-        String html = JobSupport.fetch(url, null);
+        String html = JobSupport.fetch(url, form);
         shadow.getWebViewClient().onPageStarted(view, url, null);
         Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
         if (title.find()) {
@@ -70,17 +70,28 @@ public class LoadWebViewActivityTest {
     public void h5PageDoesItsWorkAndCloses() {
         TestSupport.loginAs("13900000301");
         String token = server.userField("13900000301", "token");
+        String salt = server.userField("13900000301", "salt");
         // as AuthenticationFragment opens the operator item: its rz_url plus the salt
-        String url = server.baseUrl() + "h5/operator?from=app&salt=" + server.userField("13900000301", "salt");
+        String url = server.baseUrl() + "h5/operator?from=app&salt=" + salt;
         LoadWebViewActivity activity = open(url);
         WebView view = activity.findViewById(R.id.load_wv);
         assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
         assertEquals("Loading", title(activity));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        String html = loadPage(view, url);
-        assertEquals("运营商认证成功", title(activity));
+        // the page only asks for the service password; its form posts back with the page's params
+        String html = loadPage(view, url, null);
+        assertEquals("运营商认证", title(activity));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(html, html.contains("<form method=\"post\" action=\"" + server.baseUrl() + "h5/operator\">")
+                && html.contains("name=\"salt\" value=\"" + salt + "\"") && html.contains("name=\"password\""));
+        assertFalse(operatorDone(token));
+        String form = "from=app&salt=" + salt + "&password=";
+        assertTrue(JobSupport.fetch(server.baseUrl() + "h5/operator", form).contains("请输入服务密码"));
+        assertFalse(operatorDone(token));
+
+        html = loadPage(view, server.baseUrl() + "h5/operator", form + "861234");
+        assertEquals("运营商认证成功", title(activity));
         assertTrue(operatorDone(token));
 
         // the user taps "完成", which navigates to ...?success=1
@@ -106,7 +117,7 @@ public class LoadWebViewActivityTest {
         String url = server.baseUrl() + "index/page/article?id=1";
         LoadWebViewActivity activity = open(url);
         WebView view = activity.findViewById(R.id.load_wv);
-        loadPage(view, url);
+        loadPage(view, url, null);
         assertEquals("如何合理规划个人消费", title(activity));
 
         WebViewClient client = Shadows.shadowOf(view).getWebViewClient();

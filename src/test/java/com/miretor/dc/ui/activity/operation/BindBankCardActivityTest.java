@@ -139,8 +139,18 @@ public class BindBankCardActivityTest {
         Intent page = TestSupport.waitForStarted(chooser);
         assertEquals(LoadWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(chooser.isFinishing());
-        assertTrue(JobSupport.fetch(page.getStringExtra("htmlUrl"), null).contains("绑卡成功"));
-        assertEquals(1, server.cardNos(mobile).size());
+        // the page shows a form that posts back to its path with its own params and what the user entered
+        String url = page.getStringExtra("htmlUrl");
+        String path = url.substring(0, url.indexOf('?'));
+        String html = JobSupport.fetch(url, null);
+        assertTrue(html, html.contains("<form method=\"post\" action=\"" + path + "\">")
+                && html.contains("name=\"order_no\" value=\"" + orderNo + "\"") && html.contains("name=\"card_no\""));
+        assertTrue(server.cardNos(mobile).isEmpty());
+        String form = url.substring(path.length() + 1) + "&phone=" + mobile + "&card_no=";
+        assertTrue(JobSupport.fetch(path, form).contains("请输入银行卡号"));
+        String done = JobSupport.fetch(path, form + "6222020000001234");
+        assertTrue(done, done.contains("绑卡成功") && done.contains("index/page/done"));
+        assertEquals(Arrays.asList("6222020000001234"), server.cardNos(mobile));
         assertEquals(6, server.orderStatus(orderNo));
     }
 
