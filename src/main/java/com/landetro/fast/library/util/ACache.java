@@ -62,6 +62,18 @@ public class ACache {
     }
 
     /**
+     * 删除全部缓存
+     */
+    public synchronized void clear() {
+        File[] files = cacheDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
+    /**
      * 读取字符串,不存在时返回null
      */
     public synchronized String getAsString(String key) {

@@ -22,11 +22,11 @@ import com.miretor.dc.ui.widget.PromptDialog;
 import com.miretor.dc.utils.VersionUpdateUtil;
 import com.landetro.fast.library.factory.ObjectFactory;
 import com.landetro.fast.library.mvp.BaseActivity;
+import com.landetro.fast.library.util.ACache;
 import com.landetro.fast.library.util.SPUtil;
 import com.landetro.fast.library.util.recycle.RecyclerViewConfigUtil;
 import com.landetro.fast.library.widget.LoadingProgress;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -99,8 +99,7 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
     }
 
     /**
-     * Shows a spinner, then after 1500 ms deletes the files ACache keeps under the cache folder and
-     * shows a success message.
+     * Shows a spinner, then after 1500 ms clears ACache and shows a success message.
      */
     private void startCacheClear() {
         LoadingProgress loading = new LoadingProgress(this);
@@ -113,12 +112,7 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                File[] files = new File(getCacheDir(), "ACache").listFiles();
-                if (files != null) {
-                    for (File file : files) {
-                        file.delete();
-                    }
-                }
+                ACache.get(SettingActivity.this).clear();
                 loading.showSuccessImage("清理成功");
             }
         }, 1500);
