@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.landetro.fast.library.network.NetWorkManager;
 import com.landetro.fast.library.util.SPUtil;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,16 @@ public final class TestSupport {
         SPUtil.put(app, "uid", server.userField(mobile, "uid"));
         SPUtil.put(app, "salt", server.userField(mobile, "salt"));
         SPUtil.put(app, "userName", mobile);
+    }
+
+    /** Runs the steps with the phone offline (the app's requests go to a closed port), then back online. */
+    public static void offline(Runnable steps) {
+        NetWorkManager.getInstance().initSpider("http://127.0.0.1:1/index.php/");
+        try {
+            steps.run();
+        } finally {
+            NetWorkManager.getInstance().initSpider(server().baseUrl());
+        }
     }
 
     /** The host's part of a phone: location and phone permissions granted, and a device id. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.landetro.fast.library.network.NetWorkManager;
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.landetro.fast.library.util.ACache;
 import com.miretor.dc.JobSupport;
@@ -82,31 +81,25 @@ public class VestHomeFragmentTest {
         first.pause().stop().destroy();
 
         // the phone is offline at the next start
-        NetWorkManager.getInstance().initSpider("http://127.0.0.1:1/index.php/");
-        try {
+        TestSupport.offline(() -> {
             SelfMainActivity main = start().get();
             assertEquals(4, news(main).getAdapter().getItemCount());
             TestSupport.waitUntil(() -> "网络连接异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(4, news(main).getAdapter().getItemCount());
-        } finally {
-            NetWorkManager.getInstance().initSpider(server.baseUrl());
-        }
+        });
     }
 
     @Test
     public void pullWhileOfflineEndsSoALaterPullLoads() {
-        NetWorkManager.getInstance().initSpider("http://127.0.0.1:1/index.php/");
-        SelfMainActivity main;
-        try {
-            main = start().get();
+        SelfMainActivity[] main = new SelfMainActivity[1];
+        TestSupport.offline(() -> {
+            main[0] = start().get();
             // the start's news and version requests fail, then the pull's two
             TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
-            JobSupport.pull(main.findViewById(R.id.fr_self_home_srl), 300);
+            JobSupport.pull(main[0].findViewById(R.id.fr_self_home_srl), 300);
             TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 4);
-        } finally {
-            NetWorkManager.getInstance().initSpider(server.baseUrl());
-        }
-        JobSupport.pull(main.findViewById(R.id.fr_self_home_srl), 300);
-        TestSupport.waitUntil(() -> news(main).getAdapter().getItemCount() == 4);
+        });
+        JobSupport.pull(main[0].findViewById(R.id.fr_self_home_srl), 300);
+        TestSupport.waitUntil(() -> news(main[0]).getAdapter().getItemCount() == 4);
     }
 }

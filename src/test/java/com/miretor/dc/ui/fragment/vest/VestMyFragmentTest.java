@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.landetro.fast.library.network.NetWorkManager;
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.landetro.fast.library.util.SPUtil;
 import com.miretor.dc.MyApplication;
@@ -81,15 +80,12 @@ public class VestMyFragmentTest {
     public void otherAccountNamesAreNotShownAndOfflineShowsTheMessage() {
         TestSupport.loginAs("13900000502");
         SPUtil.put(RuntimeEnvironment.getApplication(), "userName", "1390000050");
-        NetWorkManager.getInstance().initSpider("http://127.0.0.1:1/index.php/");
-        try {
+        TestSupport.offline(() -> {
             View page = openMy();
             assertEquals("", ((TextView) page.findViewById(R.id.fr_my_self_user_account_tv)).getText().toString());
             TestSupport.waitUntil(() -> "网络连接异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
             RecyclerView news = page.findViewById(R.id.fr_my_self_news_rcy);
             assertEquals(0, news.getAdapter().getItemCount());
-        } finally {
-            NetWorkManager.getInstance().initSpider(server.baseUrl());
-        }
+        });
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.landetro.fast.library.network.NetWorkManager;
 import com.miretor.dc.JobSupport;
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
@@ -140,13 +139,10 @@ public class VestNoteFragmentTest {
         assertEquals(12, rows.getAdapter().getItemCount());
 
         // a pull while offline ends, so a pull once the network is back reloads
-        NetWorkManager.getInstance().initSpider("http://127.0.0.1:1/index.php/");
-        try {
+        TestSupport.offline(() -> {
             JobSupport.pull(pull, 300);
             TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接异常，请稍后重试"));
-        } finally {
-            NetWorkManager.getInstance().initSpider(server.baseUrl());
-        }
+        });
         JobSupport.pull(pull, 300);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 10);
     }
