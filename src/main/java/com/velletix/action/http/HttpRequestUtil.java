@@ -68,13 +68,16 @@ public class HttpRequestUtil {
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(tinyData);
             outputStream.flush();
+            outputStream.close();
             int response = conn.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
-                InputStream inptStream = conn.getInputStream();
-                return HttpRequestUtil.readStream(inptStream);
+                try (InputStream inptStream = conn.getInputStream()) {
+                    return HttpRequestUtil.readStream(inptStream);
+                }
             }
+            conn.disconnect();
         } catch (IOException e) {
-            LogUtil.error("err: " + e.getMessage().toString());
+            LogUtil.error("err: " + e.getMessage());
         }
         return "-1";
     }

@@ -18,10 +18,9 @@ public final class AssetReader {
      */
     public static byte[] readAsset(Context context, String assetName) {
         byte[] buffer = null;
-        try {
-            // The buffer is sized by available() and filled by one read call. If the asset cannot
-            // be opened, null is returned.
-            InputStream is = context.getAssets().open(assetName);
+        // The buffer is sized by available() and filled by one read call. If the asset cannot be
+        // opened, null is returned. The stream is closed either way.
+        try (InputStream is = context.getAssets().open(assetName)) {
             int length = is.available();
             buffer = new byte[length];
             is.read(buffer);

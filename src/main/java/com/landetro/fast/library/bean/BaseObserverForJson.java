@@ -28,7 +28,7 @@ public abstract class BaseObserverForJson<T> implements Observer<AndroidToJson<T
             int code = atj.getCode();
             if (atj.SUCCESS == code) {
                 onSuccess(atj.getData(), atj.getMsg());
-            } else if (atj.getMsg() != null) {
+            } else {
                 onFailed(code, atj.getMsg());
             }
         }

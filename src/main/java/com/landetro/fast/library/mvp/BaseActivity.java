@@ -314,14 +314,14 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
 
     @Override
     protected void onResume() {
-        // The same receiver instance is reused. It is registered on every resume and unregistered
-        // once, in onDestroy.
+        // The receiver is created and registered on the first resume only, and unregistered once,
+        // in onDestroy.
         if (netWorkStateReceiver == null) {
             netWorkStateReceiver = new NetWorkStateReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            registerReceiver(netWorkStateReceiver, filter);
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(netWorkStateReceiver, filter);
         super.onResume();
     }
 

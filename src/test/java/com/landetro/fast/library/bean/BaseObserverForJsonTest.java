@@ -54,10 +54,13 @@ public class BaseObserverForJsonTest {
         // the message may come as "message"; getMsg falls back to it
         Observable.just(parse("{\"code\":500,\"message\":\"系统繁忙\",\"data\":null}")).subscribe(observer);
         Observable.<AndroidToJson<Item>>error(new IOException("timeout")).subscribe(observer);
+        // a failure without a message still reaches onFailed
+        Observable.just(parse("{\"code\":403,\"data\":null}")).subscribe(observer);
 
         assertEquals("success 极速贷 获取成功", calls.get(0));
         assertEquals("failed 500 系统繁忙", calls.get(1));
         assertTrue(calls.get(2), calls.get(2).startsWith("error ") && calls.get(2).contains("timeout"));
-        assertEquals(3, calls.size());
+        assertEquals("failed 403 null", calls.get(3));
+        assertEquals(4, calls.size());
     }
 }
