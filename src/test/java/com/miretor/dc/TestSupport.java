@@ -17,10 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.server.BackendServer;
 
 /**
@@ -59,7 +64,26 @@ public final class TestSupport {
 
     /** Runs the steps with the phone offline (the app's requests go to a closed port), then back online. */
     public static void offline(Runnable steps) {
-        NetWorkManager.getInstance().initSpider("http://127.0.0.1:1/index.php/");
+        pointedAt("http://127.0.0.1:1/index.php/", steps);
+    }
+
+    /** Runs the steps with a backend that gives this reply to every request, then back on the stand-in. */
+    public static void answering(String reply, Runnable steps) {
+        try (MockWebServer web = new MockWebServer()) {
+            web.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setBody(reply);
+                }
+            });
+            pointedAt(web.url("/index.php/").toString(), steps);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void pointedAt(String baseUrl, Runnable steps) {
+        NetWorkManager.getInstance().initSpider(baseUrl);
         try {
             steps.run();
         } finally {

@@ -79,6 +79,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     public void finishLoadmore() {
         finishLoadmore(true);
     }

@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity<IBaseView, BasePresenter<IBaseVie
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Builds fresh fragment instances. mContentFragment still holds the old one, so
-        // switchContent hides it and adds the new tab 0 under the same tag.
+        // Removes the old fragments and builds fresh instances, so switchContent adds the new
+        // tab 0 under its tag.
         initFragmentData();
         currentIndex = 0;
         selectRadioGroup(currentIndex);
@@ -157,8 +157,8 @@ public class MainActivity extends BaseActivity<IBaseView, BasePresenter<IBaseVie
     }
 
     /**
-     * List order sets the tab index, from 0 to 3. Old entries are cleared first. The fragments are
-     * only created here; switchContent adds each one the first time its tab is shown.
+     * List order sets the tab index, from 0 to 3. Old entries and fragments are cleared first. The
+     * fragments are only created here; switchContent adds each one the first time its tab is shown.
      */
     private void initFragmentData() {
         if (fragmentList == null) {
@@ -166,6 +166,16 @@ public class MainActivity extends BaseActivity<IBaseView, BasePresenter<IBaseVie
         }
         fragmentList.clear();
         fm = getSupportFragmentManager();
+        // 系统恢复的或上一次建的碎片先移除，新建的才不会叠在它们上面
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (String tag : tags) {
+            Fragment old = fm.findFragmentByTag(tag);
+            if (old != null) {
+                transaction.remove(old);
+            }
+        }
+        transaction.commitNow();
+        mContentFragment = null;
 
         homeFragment = new HomeFragment();
         fragmentList.add(homeFragment);

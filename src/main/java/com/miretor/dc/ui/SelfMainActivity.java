@@ -120,8 +120,8 @@ public class SelfMainActivity extends BaseActivity<IBaseView, BasePresenter<IBas
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Fresh, unadded instances. switchContent hides the current fragment and adds the new tab
-        // 0.
+        // The old fragments are removed for fresh, unadded instances. switchContent adds the new
+        // tab 0.
         initFragmentData();
         currentIndex = 0;
         selectRadioGroup(currentIndex);
@@ -149,6 +149,16 @@ public class SelfMainActivity extends BaseActivity<IBaseView, BasePresenter<IBas
         }
         fragmentList.clear();
         fm = getSupportFragmentManager();
+        // 系统恢复的或上一次建的碎片先移除，新建的才不会叠在它们上面
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (String tag : tags) {
+            Fragment old = fm.findFragmentByTag(tag);
+            if (old != null) {
+                transaction.remove(old);
+            }
+        }
+        transaction.commitNow();
+        mContentFragment = null;
 
         mVestHomeFragment = new VestHomeFragment();
         fragmentList.add(mVestHomeFragment);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
@@ -26,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J2: the loan UI shell, its tabs and their login gate, and back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,31 @@ public class MainActivityTest {
         assertTrue(checked(main, R.id.main_rb_3));
         assertTrue(tap(main, R.id.main_rb_4) instanceof MyFragment);
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The tabs the activity holds, by class. */
+    static List<String> tabs(FragmentActivity main) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_fl) {
+                out.add(f.getClass().getSimpleName());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void recreatedOrOpenedAgainHoldsOneSetOfTabs() {
+        TestSupport.loginAs("13700000202");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.main_rb_4);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("HomeFragment"), tabs(controller.get()));
+        tap(controller.get(), R.id.main_rb_4);
+        controller.newIntent(new Intent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("HomeFragment"), tabs(controller.get()));
     }
 
     @Test

@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** J27: the vest UI shell: news at any time, notes and "my" behind the login. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,16 @@ public class SelfMainActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void recreatedHoldsOneSetOfTabs() {
+        TestSupport.loginAs("13700000203");
+        ActivityController<SelfMainActivity> controller = Robolectric.buildActivity(SelfMainActivity.class).setup();
+        tap(controller.get(), R.id.main_rb_3);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("VestHomeFragment"), MainActivityTest.tabs(controller.get()));
     }
 
     @Test

@@ -78,7 +78,9 @@ public class RealNameAuthenticationActivity
 
   @Override
   public void authRealNameSuccess(StatusAndMessageBean bean) {
-    // A null response is ignored and the screen stays open.
+    // The loading dialog opened at submit closes on any answer. A null response is ignored and
+    // the screen stays open.
+    dismissLoading();
     if (bean == null) {
       return;
     }

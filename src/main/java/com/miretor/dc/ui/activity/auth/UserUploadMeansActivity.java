@@ -112,14 +112,15 @@ public class UserUploadMeansActivity extends BaseActivity<IUserUploadMeansView,U
      */
     @Override
     public void updateMeansInfoSuccess(StatusAndMessageBean bean) {
-        // A null response still clears the loading dialog; a status other than 200 leaves it
-        // showing.
+        // Any response clears the loading dialog; a status other than 200 shows the server's
+        // message.
         if (bean == null){
             dismissLoading();
             return;
         }
-        if (bean.getStatus() == 200) {
-            dismissLoading();
+        dismissLoading();
+        if (bean.getStatus() != 200) {
+            showToast(bean.getMsg());
         }
     }
 

@@ -153,7 +153,8 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
         List<ProductListDetailsBean> product_list = productTypeBean.getProduct_list();
 
         // Page 1 adopts the server's list object as data, and later pages append to that same
-        // list. A page number above total_page keeps the current data and only shows a toast.
+        // list. A page number above total_page keeps the current data, shows a toast and is given
+        // back.
         if (current_page == 1) {
             data = product_list;
         } else {
@@ -161,6 +162,7 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
                 data.addAll(product_list);
             } else {
                 SampleUtil.showShort(ProductSortedActivity.this, "没有更多数据了");
+                page--;
             }
         }
 
@@ -242,7 +244,9 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
 
     @Override
     public void pushFail() {
-        // Passing false ends both indicators in their failed state.
+        // A failed load-more gives its page back, so the next one asks for it again. Passing
+        // false ends both indicators in their failed state.
+        if (mSmartLayout.isLoading()) page--;
         mSmartLayout.finishRefresh(false);
         mSmartLayout.finishLoadmore(false);
     }

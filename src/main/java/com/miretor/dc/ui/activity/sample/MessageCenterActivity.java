@@ -154,8 +154,8 @@ public class MessageCenterActivity extends BaseActivity<IMessageCenterView, Mess
         }
 
         // Page 1 replaces the list, and pages up to total_page are appended. A page beyond
-        // total_page adds nothing and only shows the "no more data" toast. For example, with
-        // total_page 3, a response for page 4 just closes the loading footer.
+        // total_page adds nothing, is given back and shows the "no more data" toast. For example,
+        // with total_page 3, a response for page 4 just closes the loading footer.
         int currentPage = bean.getCurrent_page();
         int totalPage = bean.getTotal_page();
         List<MsgDetailsBean> List = bean.getMessage_list();
@@ -169,6 +169,7 @@ public class MessageCenterActivity extends BaseActivity<IMessageCenterView, Mess
             pushSuccess();
         } else {
             pushSuccess();
+            page--;
 
             SampleUtil.showShort(MessageCenterActivity.this, "没有更多数据了");
         }
@@ -201,7 +202,9 @@ public class MessageCenterActivity extends BaseActivity<IMessageCenterView, Mess
 
     @Override
     public void pushFail() {
-        // Passing false marks the refresh or load-more as failed.
+        // A failed load-more gives its page back. Passing false marks the refresh or load-more as
+        // failed.
+        if (mSmartLayout.isLoading()) page--;
         mSmartLayout.finishRefresh(false);
         mSmartLayout.finishLoadmore(false);
     }

@@ -173,10 +173,11 @@ public class WelcomeActivity extends BaseActivity<IWelcomeView, WelcomePresenter
 
     @Override
     public void userLoginSuccess(UserInfo data) {
-        // With no user data, the loading indicator is dismissed and the screen stays put with no
-        // navigation.
+        // With no user data, the loading indicator is dismissed and the app goes on as after a
+        // failed login.
         if (data == null) {
             dismissLoading();
+            userLoginFailed();
             return;
         }
 

@@ -42,11 +42,13 @@ public class AddNoteActivity extends BaseActivity<IAddNoteView, AddNotePresenter
     }
 
     /**
-     * The extras replace the "add" default, so initData must run after they are read.
+     * A mode extra replaces the "add" default, so initData must run after the extras are read.
      */
     private void initIntent() {
         Intent intent = getIntent();
-        noteEditType = intent.getStringExtra("noteEditType");
+        if (intent.getStringExtra("noteEditType") != null) {
+            noteEditType = intent.getStringExtra("noteEditType");
+        }
         noteID = intent.getStringExtra("noteID");
         initData();
     }

@@ -77,9 +77,9 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
         initSmartRefreshLayout();
         mDropDownMenu = (DropDownMenu) v.findViewById(R.id.dropDownMenu);
         initDropDownMenu();
+        viewEmpty = v.findViewById(R.id.view_empty);
         mRecyclerView = v.findViewById(R.id.fr_product_rcy);
         initRecyclerView(mRecyclerView);
-        viewEmpty = v.findViewById(R.id.view_empty);
         TextView tv_empty = v.findViewById(R.id.view_empty_tv);
         tv_empty.setText("暂无此产品" + "\n" + "\n");
         mNoMoreTV = (TextView) v.findViewById(R.id.fr_product_no_more_tv);
@@ -248,6 +248,7 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
 
     @Override
     public void pushFail() {
+        if (mSmartRefreshLayout.isLoading()) page--;// 加载更多失败或没有更多数据时退回页码
         mSmartRefreshLayout.finishRefresh(false);//传入false表示刷新失败
         mSmartRefreshLayout.finishLoadmore(false);//传入false表示刷新失败
     }

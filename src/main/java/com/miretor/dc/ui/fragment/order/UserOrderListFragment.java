@@ -2,6 +2,7 @@ package com.miretor.dc.ui.fragment.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,11 +43,15 @@ public class UserOrderListFragment
 
 
     /**
-     * position indexes orderStatusCode, so it must lie in 0 to 6.
+     * position indexes orderStatusCode, so it must lie in 0 to 6. It is kept in the arguments too,
+     * so a fragment the system recreates shows the same tab.
      */
     public static UserOrderListFragment getInstance(int position) {
         UserOrderListFragment fragment = new UserOrderListFragment();
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,6 +79,7 @@ public class UserOrderListFragment
 
     @Override
     public void initView(View view) {
+        position = getArguments().getInt("position");
         mSmartLayout = view.findViewById(R.id.fr_user_order_srl);
         initSmartRefreshLayout();
 
@@ -212,7 +218,7 @@ public class UserOrderListFragment
         List<OrderDetailsBean> orderList = orderListBean.getOrder_list();
 
         // Page 1 replaces the held list. Later pages are appended only while current_page does not
-        // exceed total_page.
+        // exceed total_page; a page past it is given back.
         if (current_page == 1) { // 下拉刷新数据
             data = orderList;
         } else {
@@ -220,6 +226,7 @@ public class UserOrderListFragment
                 data.addAll(orderList);
             } else {
                 SampleUtil.showShort(getActivity(), "没有更多数据了");
+                page--;
             }
         }
         // Load-more is turned on only once 10 or more items are held, e.g. a first page of 8
@@ -282,7 +289,8 @@ public class UserOrderListFragment
 
     @Override
     public void pushFail() {
-        // false marks the refresh or load-more as failed.
+        // A failed load-more gives its page back. false marks the refresh or load-more as failed.
+        if (mSmartLayout.isLoading()) page--;
         mSmartLayout.finishRefresh(false);
         mSmartLayout.finishLoadmore(false);
     }

@@ -94,14 +94,15 @@ public class VestNoteFragment extends BaseFragment<IVestNoteView, VestNotePresen
         List<NoteDetailsBean> note_list = notesInfo.getNote_list();
 
         // Page 1 replaces the list and a later page within total_page is appended to it. A page
-        // past the total leaves the list unchanged and shows a toast. Example: with total_page 3,
-        // a request for page 4 only shows the toast.
+        // past the total leaves the list unchanged, is given back and shows a toast. Example: with
+        // total_page 3, a request for page 4 only shows the toast.
         if (current_page == 1 && total_page >= current_page) {
             notesList = note_list;
         } else if (total_page >= current_page) {
             notesList.addAll(note_list);
         } else {
             showToast("没有更多数据了");
+            if (page > 1) page--;
         }
 
         //判断网络请求是否为空
@@ -228,6 +229,8 @@ public class VestNoteFragment extends BaseFragment<IVestNoteView, VestNotePresen
 
     @Override
     public void pushFail() {
+        // A failed load-more gives its page back.
+        if (mRefreshLayout.isLoading()) page--;
         mRefreshLayout.finishRefresh(false);
         mRefreshLayout.finishLoadmore(false);
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
@@ -52,6 +53,17 @@ public class RealNameAuthenticationActivityTest {
         assertEquals("李四", server.userField(mobile, "name"));
         assertEquals("11010119900307123X", server.userField(mobile, "idcard"));
         assertEquals("1", server.userField(mobile, "idcard_status"));
+    }
+
+    @Test
+    public void refusedCheckClosesTheLoadingAndStays() {
+        RealNameAuthenticationActivity activity = open("13966000033");
+        TestSupport.answering("{\"code\":200,\"data\":{\"status\":500,\"msg\":\"姓名与身份证号不符\"}}", () -> {
+            submit(activity, "李四", "11010119900307123x");
+            TestSupport.waitUntil(() -> "姓名与身份证号不符".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.miretor.dc.ui.activity.auth;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,15 +64,33 @@ public class UserUploadMeansActivityTest {
         return picture;
     }
 
-    @Test
-    public void photosAreUploadedAndRecorded() throws Exception {
-        String mobile = "13966000051";
+    /** The screen of a logged-in user with camera rights, once its list is shown. */
+    private static UserUploadMeansActivity open(String mobile) {
         TestSupport.loginAs(mobile);
         Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserUploadMeansActivity activity = Robolectric.buildActivity(UserUploadMeansActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.act_upload_means_rcy);
         TestSupport.waitUntil(() -> TestSupport.texts(list).equals(List.of("工作证明", "收入证明")));
+        return activity;
+    }
+
+    @Test
+    public void refusedRecordClosesTheLoadingWithTheServerMessage() {
+        UserUploadMeansActivity activity = open("13966000052");
+        RecyclerView list = activity.findViewById(R.id.act_upload_means_rcy);
+        TestSupport.answering("{\"code\":200,\"data\":{\"status\":500,\"msg\":\"资料保存失败\"}}", () -> {
+            takePhoto(activity, list, 0, Color.RED);
+            TestSupport.waitUntil(() -> "资料保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void photosAreUploadedAndRecorded() throws Exception {
+        String mobile = "13966000051";
+        UserUploadMeansActivity activity = open(mobile);
+        RecyclerView list = activity.findViewById(R.id.act_upload_means_rcy);
 
         String[] keys = {"work_proof", "income_proof"};
         for (int row = 0; row < keys.length; row++) {

@@ -68,7 +68,11 @@ public class UserOrderActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_rb_4).performClick();
-        UserOrderActivity orders = TestSupport.launch(shortcut(main, 2));
+        ActivityController<UserOrderActivity> controller =
+                Robolectric.buildActivity(UserOrderActivity.class, shortcut(main, 2)).setup();
+        // recreated by the system, the tab still lists its own orders
+        controller.recreate();
+        UserOrderActivity orders = controller.get();
         assertEquals("待绑卡", selectedTab(orders));
         RecyclerView list = shownList(orders);
         assertEquals(Arrays.asList("闪电借"), names(list));
@@ -159,6 +163,11 @@ public class UserOrderActivityTest {
         RecyclerView list = shownList(orders);
         assertEquals(10, list.getAdapter().getItemCount());
 
+        // a pull-up while offline fails; the next one asks for the same page again
+        TestSupport.offline(() -> {
+            pullUp(orders);
+            TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接异常，请稍后重试"));
+        });
         pullUp(orders);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
         // back from another screen: the list starts again at page 1

@@ -68,6 +68,11 @@ public class ProductSortedActivityTest {
                 "口袋钱", "易贷宝");
         assertEquals(first, ProductScreens.names(list(sorted)));
 
+        // a pull-up while offline fails; the next one asks for the same page again
+        TestSupport.offline(() -> {
+            JobSupport.drag(layout, 1500, 500);
+            TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接异常，请稍后重试"));
+        });
         JobSupport.drag(layout, 1500, 500);
         TestSupport.waitUntil(() -> ProductScreens.names(list(sorted)).size() == 11);
         assertEquals("信用花", ProductScreens.names(list(sorted)).get(10));

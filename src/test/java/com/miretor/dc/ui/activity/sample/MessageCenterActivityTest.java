@@ -62,6 +62,11 @@ public class MessageCenterActivityTest {
         assertEquals("审核通知", type(rows, 0));
         assertEquals(unread, typeColour(rows, 0));
 
+        // a pull-up while offline fails; the next one asks for the same page again
+        TestSupport.offline(() -> {
+            JobSupport.pull(pull, -300);
+            TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接异常，请稍后重试"));
+        });
         JobSupport.pull(pull, -300);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 12);
         JobSupport.pull(pull, -300);

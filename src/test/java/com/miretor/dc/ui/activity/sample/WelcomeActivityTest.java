@@ -87,4 +87,16 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(SPUtil.getBoolean(app, "isLogin"));
     }
+
+    @Test
+    public void loginWithoutUserDataGoesOnLoggedOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtil.put(app, "userName", "13800138002");
+        SPUtil.put(app, "token", "any-token");
+        TestSupport.grantPhone();
+        MyApplication.isVest = true;
+        TestSupport.answering("{\"code\":200,\"data\":null}", () ->
+                assertEquals(SelfMainActivity.class.getName(), startUp().getComponent().getClassName()));
+        assertFalse(SPUtil.getBoolean(app, "isLogin"));
+    }
 }

@@ -58,6 +58,17 @@ public class AddNoteActivityTest {
     }
 
     @Test
+    public void withoutAModeTheNoteIsAdded() {
+        MyApplication.isVest = true;
+        TestSupport.loginAs("13900000413");
+        AddNoteActivity note = open(null, null);
+        ((EditText) note.findViewById(R.id.act_vest_add_note_ed)).setText("买菜");
+        note.findViewById(R.id.title_right_iv).performClick();
+        TestSupport.waitUntil(note::isFinishing);
+        assertEquals(1, server.noteCount("13900000413"));
+    }
+
+    @Test
     public void editingANoteDeletedElsewhereShowsTheServerMessage() {
         MyApplication.isVest = true;
         TestSupport.loginAs("13900000412");

@@ -72,6 +72,11 @@ public class ProductFragmentTest {
         View layout = main.findViewById(R.id.mFilterContentView);
         assertEquals(PAGE_1, ProductScreens.names(list(main)));
 
+        // a pull-up while offline fails; the next one asks for the same page again
+        TestSupport.offline(() -> {
+            JobSupport.drag(layout, 600, 100);
+            TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接异常，请稍后重试"));
+        });
         JobSupport.drag(layout, 600, 100);
         TestSupport.waitUntil(() -> ProductScreens.names(list(main)).size() == 14);
         assertEquals(PAGE_2, ProductScreens.names(list(main)).subList(10, 14));

@@ -125,6 +125,12 @@ public class VestNoteFragmentTest {
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 10 && content(rows, 0) != null);
         assertEquals("记事12", content(rows, 0));
 
+        // a pull-up while offline fails; the next one asks for the same page again
+        TestSupport.offline(() -> {
+            JobSupport.pull(pull, -300);
+            TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接异常，请稍后重试"));
+        });
+        ShadowToast.reset();
         JobSupport.pull(pull, -300);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 12);
         // back from another screen: the list starts again at page 1
