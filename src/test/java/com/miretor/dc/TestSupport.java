@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,6 +68,24 @@ public final class TestSupport {
         } finally {
             NetWorkManager.getInstance().initSpider(server().baseUrl());
         }
+    }
+
+    /**
+     * Runs the steps with each request sent there and then, so its reply is already queued on the
+     * main looper when the step that sent it returns; then runs the looper and returns what the
+     * reply callbacks threw (the app would crash on it).
+     */
+    public static List<Throwable> repliesQueued(Runnable steps) {
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            steps.run();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return thrown;
     }
 
     /** The host's part of a phone: location and phone permissions granted, and a device id. */

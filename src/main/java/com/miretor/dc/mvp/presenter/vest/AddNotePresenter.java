@@ -26,12 +26,12 @@ public class AddNotePresenter extends BasePresenter<IAddNoteView> {
     public void queryOnceNoteBody(String noteId) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("note_id", noteId);
-        // Captured at call time, so results go to the editor that made the request.
+        // Captured at call time, so results go to the editor that made the request, while attached.
         final IAddNoteView view = getView();
         mModel.notesQuery(map, new BaseObserver<NoteDetailsBean>() {
             @Override
             public void onSuccess(NoteDetailsBean noteDetailsBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.queryOnceNoteSuccess(noteDetailsBean);
@@ -39,12 +39,18 @@ public class AddNotePresenter extends BasePresenter<IAddNoteView> {
 
             @Override
             public void onFailed(NoteDetailsBean noteDetailsBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -61,7 +67,7 @@ public class AddNotePresenter extends BasePresenter<IAddNoteView> {
         mModel.notesAdd(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 // The server's message is toasted before addNoteSuccess runs, so it appears before
@@ -72,12 +78,18 @@ public class AddNotePresenter extends BasePresenter<IAddNoteView> {
 
             @Override
             public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -96,7 +108,7 @@ public class AddNotePresenter extends BasePresenter<IAddNoteView> {
         mModel.notesEdit(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.editNoteSuccess(statusAndMessageBean);
@@ -104,12 +116,18 @@ public class AddNotePresenter extends BasePresenter<IAddNoteView> {
 
             @Override
             public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -27,7 +27,7 @@ public class VestHomePresenter extends BasePresenter<IVestHomeView> {
         mModel.getVestHomeInfo(new BaseObserver<VestHomeInfoBean>() {
             @Override
             public void onSuccess(VestHomeInfoBean vestHomeInfoBean, String message) {
-                    if (view == null) {
+                    if (getView() == null) {
                         return;
                     }
                     view.getHomeInfo(vestHomeInfoBean);
@@ -35,6 +35,9 @@ public class VestHomePresenter extends BasePresenter<IVestHomeView> {
 
             @Override
             public void onFailed(VestHomeInfoBean dataBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.pushFail();
                 view.showToast(message);
@@ -42,6 +45,9 @@ public class VestHomePresenter extends BasePresenter<IVestHomeView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");
@@ -55,12 +61,12 @@ public class VestHomePresenter extends BasePresenter<IVestHomeView> {
      */
     public void getVersionUpdateInfo() {
         // Captured before the call, so the result goes to the view attached when the check
-        // started.
+        // started, and only while a view is still attached.
         final IVestHomeView view = getView();
         mUserModel.getVersionUpdateInfo(new BaseObserver<VersionUpdataBean>() {
             @Override
             public void onSuccess(VersionUpdataBean versionUpdataBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.versionUpdate(versionUpdataBean);
@@ -68,12 +74,18 @@ public class VestHomePresenter extends BasePresenter<IVestHomeView> {
 
             @Override
             public void onFailed(VersionUpdataBean versionUpdataBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -22,7 +22,7 @@ public class VestMyPresenter extends BasePresenter<IVestMyView> {
         mModel.getRecommendList(new BaseObserver<List<NewsDetailsBean>>() {
             @Override
             public void onSuccess(List<NewsDetailsBean> newsDetailsBeans, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 // The list is passed to the view exactly as received.
@@ -32,12 +32,18 @@ public class VestMyPresenter extends BasePresenter<IVestMyView> {
             // Both failure paths call pushFail and show a toast, but never dismissLoading.
             @Override
             public void onFailed(List<NewsDetailsBean> newsDetailsBeans, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.pushFail();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");
             }

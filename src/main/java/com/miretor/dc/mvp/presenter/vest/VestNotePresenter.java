@@ -24,12 +24,12 @@ public class VestNotePresenter extends BasePresenter<IVestNoteView> {
     public void getNotesList(int page) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("page", String.valueOf(page));
-        // Captured at send time, so replies go to the view that asked.
+        // Captured at send time, so replies go to the view that asked, while it is attached.
         final IVestNoteView view = getView();
         mModel.getNotesList(map, new BaseObserver<NotesInfoBean>() {
             @Override
             public void onSuccess(NotesInfoBean notesInfoBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.updateNoteList(notesInfoBean);
@@ -37,6 +37,9 @@ public class VestNotePresenter extends BasePresenter<IVestNoteView> {
 
             @Override
             public void onFailed(NotesInfoBean notesInfoBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.pushFail();
                 view.showToast(message);
@@ -44,6 +47,9 @@ public class VestNotePresenter extends BasePresenter<IVestNoteView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");
@@ -64,7 +70,7 @@ public class VestNotePresenter extends BasePresenter<IVestNoteView> {
         mModel.notesDelete(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.deleteNoteSuccess(statusAndMessageBean);
@@ -72,12 +78,18 @@ public class VestNotePresenter extends BasePresenter<IVestNoteView> {
 
             @Override
             public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

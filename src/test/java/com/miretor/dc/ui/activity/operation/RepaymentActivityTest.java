@@ -27,9 +27,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,22 @@ public class RepaymentActivityTest {
         assertEquals(LoadWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(JobSupport.fetch(page.getStringExtra("htmlUrl"), null).contains("还款成功"));
         assertEquals(96, server.orderStatus(orderNo));
+    }
+
+    @Test
+    public void aRepaymentDoneAfterTheScreenClosedLeavesTheClosedScreenAlone() {
+        String orderNo = Orders.toRepay(Orders.verifiedUser(), "P001", "6222020000006782");
+        ActivityController<RepaymentActivity> screen = Robolectric.buildActivity(RepaymentActivity.class,
+                fromRepayRow().getIntent()).setup();
+        TestSupport.waitUntil(() -> "确认还款".equals(text(screen.get(), R.id.act_repayment_pay_tv)));
+        int toasts = ShadowToast.shownToastCount();
+        // the user pays and leaves the screen before the reply comes
+        assertEquals(List.of(), TestSupport.repliesQueued(() -> {
+            screen.get().findViewById(R.id.act_repayment_pay_tv).performClick();
+            screen.pause().stop().destroy();
+        }));
+        assertEquals(96, server.orderStatus(orderNo));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     /** The 待还款 tab's only row, tapped: the repayment screen it opens, once loaded. */

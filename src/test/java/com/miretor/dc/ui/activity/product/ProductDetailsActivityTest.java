@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.dc.R;
 import com.miretor.dc.TestSupport;
+import com.miretor.dc.mvp.presenter.activity.product.ProductDetailsPresenter;
 import com.miretor.dc.ui.activity.auth.ContactsAuthenticationActivity;
 import com.miretor.dc.ui.activity.auth.IDCardAuthenticationActivity;
 import com.miretor.dc.ui.activity.auth.UserUploadMeansActivity;
@@ -23,6 +24,7 @@ import com.miretor.dc.ui.activity.order.UserOrderActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -98,6 +100,21 @@ public class ProductDetailsActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void failuresOfRequestsSentWithNoScreenAttachedAreDropped() {
+        ProductDetailsPresenter presenter = new ProductDetailsPresenter();
+        presenter.attachView(Robolectric.buildActivity(ProductDetailsActivity.class).get());
+        presenter.detachView();
+        Runnable requests = () -> {
+            presenter.getProductDetails("P001");
+            presenter.productInterestRate("P001", "1000", "7");
+            presenter.pushUserInfo("D001", "7", "1000", 12, 1, "P001");
+        };
+        // logged out, the server turns them down; offline, they fail on the way
+        assertEquals(List.of(), TestSupport.repliesQueued(requests));
+        TestSupport.offline(() -> assertEquals(List.of(), TestSupport.repliesQueued(requests)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.miretor.dc.JobSupport;
 import com.miretor.dc.MyApplication;
 import com.miretor.dc.R;
 import com.miretor.dc.TestSupport;
+import com.miretor.dc.mvp.presenter.vest.VestNotePresenter;
 import com.miretor.dc.ui.SelfMainActivity;
 import com.miretor.dc.ui.activity.vest.AddNoteActivity;
 
@@ -27,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.server.BackendServer;
 
@@ -73,6 +76,20 @@ public class VestNoteFragmentTest {
         note.findViewById(R.id.title_right_iv).performClick();
         TestSupport.waitUntil(note::isFinishing);
         controller.restart().resume();
+    }
+
+    @Test
+    public void failuresOfRequestsSentWithNoNotesTabAttachedAreDropped() {
+        VestNotePresenter presenter = new VestNotePresenter();
+        presenter.attachView(new VestNoteFragment());
+        presenter.detachView();
+        Runnable requests = () -> {
+            presenter.getNotesList(1);
+            presenter.deleteOnceNote("1");
+        };
+        // logged out, the server turns them down; offline, they fail on the way
+        assertEquals(List.of(), TestSupport.repliesQueued(requests));
+        TestSupport.offline(() -> assertEquals(List.of(), TestSupport.repliesQueued(requests)));
     }
 
     @Test

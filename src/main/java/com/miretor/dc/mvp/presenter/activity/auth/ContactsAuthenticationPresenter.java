@@ -28,14 +28,14 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
         TreeMap<String, String> params = new TreeMap<>();
         params.put("link", link);
         // The view is read once, before the request. Every callback reports to this view, even if
-        // another view attaches later.
+        // another view attaches later, and does nothing when no view is attached any more.
         IContactsAuthenticationView view = getView();
 
         mModel.receiveLink(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean testBean, String errorMsg) {
-                // A success result is dropped when no view was attached at call time.
-                if (view == null) {
+                // A success result is dropped when no view is attached when it arrives.
+                if (getView() == null) {
                     return;
                 }
                 view.updateContactsSuccess(testBean);
@@ -43,6 +43,9 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
 
             @Override
             public void onFailed(StatusAndMessageBean testBean, String errorMsg) {
+                if (getView() == null) {
+                    return;
+                }
                 // On failure the loading state is hidden and errorMsg, the server's message, is
                 // shown.
                 view.dismissLoading();
@@ -51,6 +54,9 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -74,7 +80,7 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
         mModel.saveContactsInfo(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean testBean, String errorMsg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.saveContactsInfoSuccess(testBean);
@@ -82,12 +88,18 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
 
             @Override
             public void onFailed(StatusAndMessageBean testBean, String errorMsg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(errorMsg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -103,7 +115,7 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
             @Override
             public void onSuccess(ContactsInfoBean testBean, String errorMsg) {
 
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.getContactsInfoSuccess(testBean);
@@ -111,12 +123,18 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
 
             @Override
             public void onFailed(ContactsInfoBean testBean, String errorMsg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(errorMsg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

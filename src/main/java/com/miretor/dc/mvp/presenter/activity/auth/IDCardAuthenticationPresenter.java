@@ -33,15 +33,15 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
      */
     public void getIDCardInfo() {
         // The view is captured before the request, so the callbacks act on the view attached at
-        // call time.
+        // call time, and only while a view is still attached when the response arrives.
         IIDCardAuthenticationView view = getView();
 
         mUserModel.getIDCardInfo(new BaseObserver<AuthIdCardInfoDetails>() {
             @Override
             public void onSuccess(AuthIdCardInfoDetails testBean, String errorMsg) {
 
-                // Success is ignored when no view was attached when the request started.
-                if (view == null) {
+                // Success is ignored when no view is attached when the response arrives.
+                if (getView() == null) {
                     return;
                 }
                 view.updateInfo(testBean);
@@ -49,6 +49,9 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
             @Override
             public void onFailed(AuthIdCardInfoDetails testBean, String errorMsg) {
+                if (getView() == null) {
+                    return;
+                }
                 // errorMsg holds the server's message and is shown as a toast.
                 view.dismissLoading();
                 view.showToast(errorMsg);
@@ -56,6 +59,9 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -79,7 +85,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
         mUserModel.upLoadUserInfo(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean params, String errorMsg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.uploadUserInfoSuccess(params);
@@ -87,12 +93,18 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
             @Override
             public void onFailed(StatusAndMessageBean params, String errorMsg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(errorMsg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -116,7 +128,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
         mAuthModel.uploadPhotoUrl(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.upLoadImgSuccess(statusAndMessageBean, i);
@@ -124,6 +136,9 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
             @Override
             public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+                if (getView() == null) {
+                    return;
+                }
                 // s is the server's message.
                 view.dismissLoading();
                 view.showToast(s);
@@ -131,6 +146,9 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
             @Override
             public void onNetFailed(NetworkErrorInfo networkErrorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -151,7 +169,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
         mAuthModel.uploadIdCardInfo(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.upLoadIDCardInfoSuccess(statusAndMessageBean);
@@ -159,12 +177,18 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
             @Override
             public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(s);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo networkErrorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

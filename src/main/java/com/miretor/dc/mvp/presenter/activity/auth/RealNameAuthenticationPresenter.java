@@ -33,8 +33,8 @@ public class RealNameAuthenticationPresenter extends BasePresenter<IRealNameAuth
         mModel.authRealName(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
-                // Success is dropped when no view was attached when the request started.
-                if (view == null) {
+                // Success is dropped when no view is attached when the response arrives.
+                if (getView() == null) {
                     return;
                 }
                 view.authRealNameSuccess(statusAndMessageBean);
@@ -42,6 +42,9 @@ public class RealNameAuthenticationPresenter extends BasePresenter<IRealNameAuth
 
             @Override
             public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+                if (getView() == null) {
+                    return;
+                }
                 // s is the server's message and is shown as a toast.
                 view.dismissLoading();
                 view.showToast(s);
@@ -49,6 +52,9 @@ public class RealNameAuthenticationPresenter extends BasePresenter<IRealNameAuth
 
             @Override
             public void onNetFailed(NetworkErrorInfo networkErrorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -26,19 +26,20 @@ public class UserUploadMeansPresenter extends BasePresenter<IUserUploadMeansView
 
     public void getAuthUploadMeansList() {
         // This is read before the request, so the callbacks use the view that was attached when
-        // the call was made, not the one attached when the response arrives.
+        // the call was made, and only while a view is still attached when the response arrives.
         final IUserUploadMeansView view = getView();
         this.mModel.getAuthUploadMeansList(new BaseObserver<List<AuthUploadMeansBeanDetails>>() {
             @Override
             public void onSuccess(List<AuthUploadMeansBeanDetails> data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.updateMeansList(data);
             }
 
             @Override
             public void onFailed(List<AuthUploadMeansBeanDetails> data, String message) {
+                if (getView() == null) return;
                 // A server-side failure passes null here, so updateMeansList must accept null. A
                 // network failure does not call it, so the list stays as it was.
                 view.updateMeansList(null);
@@ -48,6 +49,7 @@ public class UserUploadMeansPresenter extends BasePresenter<IUserUploadMeansView
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -65,19 +67,21 @@ public class UserUploadMeansPresenter extends BasePresenter<IUserUploadMeansView
             @Override
             public void onSuccess(StatusAndMessageBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.updateMeansInfoSuccess(data);
             }
 
             @Override
             public void onFailed(StatusAndMessageBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -32,25 +32,27 @@ public class BindBankCardPresenter extends BasePresenter<IBindBankCardView> {
         params.put("channel_code", channelCode);
         params.put("order_no", orderNo);
         // This is read before the request, so the callbacks act on the view that was attached when
-        // the call was made.
+        // the call was made, and only while a view is still attached.
         final IBindBankCardView view = getView();
         this.mModel.getUserBankInfo(params, new BaseObserver<UserBankCardInfoBean>() {
             @Override
             public void onSuccess(UserBankCardInfoBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.updateUserBankInfo(data);
             }
 
             @Override
             public void onFailed(UserBankCardInfoBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -66,19 +68,21 @@ public class BindBankCardPresenter extends BasePresenter<IBindBankCardView> {
             @Override
             public void onSuccess(List<BankCardDetailsBean> data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.updateSupportBankList(data);
             }
 
             @Override
             public void onFailed(List<BankCardDetailsBean> data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -109,7 +113,7 @@ public class BindBankCardPresenter extends BasePresenter<IBindBankCardView> {
             @Override
             public void onSuccess(StatusAndMessageBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.sendSmsCodeSuccess();
                 // On success the server message is also shown as a toast. dismissLoading is only
@@ -119,12 +123,14 @@ public class BindBankCardPresenter extends BasePresenter<IBindBankCardView> {
 
             @Override
             public void onFailed(StatusAndMessageBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -151,7 +157,7 @@ public class BindBankCardPresenter extends BasePresenter<IBindBankCardView> {
             @Override
             public void onSuccess(StatusAndMessageBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.bindBankCardSuccess();
                 view.showToast(message);
@@ -159,12 +165,14 @@ public class BindBankCardPresenter extends BasePresenter<IBindBankCardView> {
 
             @Override
             public void onFailed(StatusAndMessageBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -190,7 +198,7 @@ public class BindBankCardPresenter extends BasePresenter<IBindBankCardView> {
             @Override
             public void onSuccess(StatusAndMessageBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.bindBankCardSuccess();
                 view.showToast(message);
@@ -198,12 +206,14 @@ public class BindBankCardPresenter extends BasePresenter<IBindBankCardView> {
 
             @Override
             public void onFailed(StatusAndMessageBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -29,25 +29,27 @@ public class ChooseBankCardPresenter extends BasePresenter<IChooseBankCardView> 
         params.put("channel_code", channelCode);
         params.put("order_no", orderNo);
         // This is read before the request, so the callbacks use the view that was attached when
-        // the call was made.
+        // the call was made, and only while a view is still attached.
         final IChooseBankCardView view = getView();
         this.mModel.getBankCardList(params, new BaseObserver<BankCardListBean>() {
             @Override
             public void onSuccess(BankCardListBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.updateBankCardList(data);
             }
 
             @Override
             public void onFailed(BankCardListBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -63,19 +65,21 @@ public class ChooseBankCardPresenter extends BasePresenter<IChooseBankCardView> 
             @Override
             public void onSuccess(StatusAndMessageBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.getBindBankCardH5Success(data);
             }
 
             @Override
             public void onFailed(StatusAndMessageBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

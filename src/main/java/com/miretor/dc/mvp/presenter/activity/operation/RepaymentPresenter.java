@@ -28,25 +28,27 @@ public class RepaymentPresenter extends BasePresenter<IRepaymentView> {
         params.put("channel_code", channelCode);
         params.put("order_no", orderNo);
         // This is read before the request, so the callbacks act on the view that was attached when
-        // the call was made.
+        // the call was made, and only while a view is still attached.
         final IRepaymentView view = getView();
         this.mModel.getRepaymentInfo(params, new BaseObserver<RepaymentBean>() {
             @Override
             public void onSuccess(RepaymentBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.updateRepaymentInfo(data);
             }
 
             @Override
             public void onFailed(RepaymentBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -64,7 +66,7 @@ public class RepaymentPresenter extends BasePresenter<IRepaymentView> {
             @Override
             public void onSuccess(StatusAndMessageBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.repaymentConfirmSuccess();
                 // On success the server message is shown as a toast after repaymentConfirmSuccess.
@@ -74,12 +76,14 @@ public class RepaymentPresenter extends BasePresenter<IRepaymentView> {
 
             @Override
             public void onFailed(StatusAndMessageBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -99,19 +103,21 @@ public class RepaymentPresenter extends BasePresenter<IRepaymentView> {
             @Override
             public void onSuccess(StatusAndMessageBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.getRepaymentConfirmH5Success(data);
             }
 
             @Override
             public void onFailed(StatusAndMessageBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -30,25 +30,27 @@ public class WithdrawPresenter extends BasePresenter<IWithdrawView> {
         params.put("channel_code", channelCode);
         params.put("order_no", orderNo);
         // This is read before the request, so the callbacks use the view that was attached when
-        // the call was made.
+        // the call was made, and only while a view is still attached.
         final IWithdrawView view = getView();
         this.mModel.getConfirmLoanInfo(params, new BaseObserver<ConfirmLoanInfo>() {
             @Override
             public void onSuccess(ConfirmLoanInfo data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.updateLoanInfo(data);
             }
 
             @Override
             public void onFailed(ConfirmLoanInfo data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -66,19 +68,21 @@ public class WithdrawPresenter extends BasePresenter<IWithdrawView> {
             @Override
             public void onSuccess(StatusAndMessageBean data, String message) {
                 // 如果IView对象已经释放，不执行后续代码
-                if (view == null) return;
+                if (getView() == null) return;
                 // 否则执行更新View操作
                 view.confirmLoanSuccess(data);
             }
 
             @Override
             public void onFailed(StatusAndMessageBean data, String message) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if (getView() == null) return;
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -30,13 +30,13 @@ public class OrderDetailsPresenter extends BasePresenter<IOrderDetailsView> {
         //订单编号
         map.put("order_no", orderNo);
         // The view is captured when the request starts, so the callbacks act on that instance even
-        // if another view is attached later.
+        // if another view is attached later, and only while a view is still attached.
         final IOrderDetailsView view = getView();
         mModel.getOrderDetails(map, new BaseObserver<OrderIntroduceBean>() {
             @Override
             public void onSuccess(OrderIntroduceBean Bean, String message) {
-                // If no view was attached when the request began, the result is dropped.
-                if(view == null){
+                // If no view is attached when the response arrives, the result is dropped.
+                if(getView() == null){
                     return;
                 }
                 //更新订单详情
@@ -45,12 +45,18 @@ public class OrderDetailsPresenter extends BasePresenter<IOrderDetailsView> {
 
             @Override
             public void onFailed(OrderIntroduceBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

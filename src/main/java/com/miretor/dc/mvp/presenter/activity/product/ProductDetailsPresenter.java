@@ -29,13 +29,13 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
         // alphabetically whatever the insertion order.
         TreeMap<String,String> map = new TreeMap<>();
         map.put("channel_code", channel_code);
-        // Captured at call time, and all three callbacks use this reference.
+        // Captured at call time; all three callbacks use it while a view is still attached.
         final IProductDetailsView view = getView();
         mModel.getProductDetails(map, new BaseObserver<ProductDetailsBean>() {
             @Override
             public void onSuccess(ProductDetailsBean Bean, String message) {
-                // A success is ignored if no view was attached when the request started.
-                if(view == null){
+                // A success is ignored if no view is attached when the response arrives.
+                if(getView() == null){
                     return;
                 }
                 view.updateProductDetails(Bean);
@@ -43,12 +43,18 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
 
             @Override
             public void onFailed(ProductDetailsBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -69,7 +75,7 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
         mModel.productInterestRate(map, new BaseObserver<List<InterestRateBean>>() {
             @Override
             public void onSuccess(List<InterestRateBean> Bean, String message) {
-                if(view == null){
+                if(getView() == null){
                     return;
                 }
                 view.productInterestRateSuccess(Bean);
@@ -77,12 +83,18 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
 
             @Override
             public void onFailed(List<InterestRateBean> Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -109,7 +121,7 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
         mModel.pushUserInfo(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean Bean, String message) {
-                if(view == null){
+                if(getView() == null){
                     return;
                 }
                 // On success the view is told first, and then the server's message is shown.
@@ -119,12 +131,18 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
 
             @Override
             public void onFailed(StatusAndMessageBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 // A network failure here only hides the loading indicator, with no message, unlike
                 // the other requests.
                 view.dismissLoading();

@@ -31,7 +31,7 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
         mModel.getProductRecommendList(new BaseObserver<List<ProductListDetailsBean>>() {
             @Override
             public void onSuccess(List<ProductListDetailsBean> Bean, String message) {
-                if(view == null){
+                if(getView() == null){
                     return;
                 }
                 view.updateRecommendList(Bean);
@@ -39,6 +39,9 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
 
             @Override
             public void onFailed(List<ProductListDetailsBean> Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 // A server-side failure is passed on as a null list rather than a toast, so
                 // updateRecommendList must accept null.
                 view.updateRecommendList(null);
@@ -46,6 +49,9 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 // Only a network failure hides loading and shows the connection message.
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
@@ -63,12 +69,12 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
         TreeMap<String,String> map = new TreeMap<>();
         //产品渠道编号
         map.put("channel_code", channel_code);
-        // Captured once, and the callbacks act on this instance.
+        // Captured once, and the callbacks act on this instance while a view is still attached.
         final IProductDisqualificationView view = getView();
         mModel.getProductDetails(map, new BaseObserver<ProductDetailsBean>() {
             @Override
             public void onSuccess(ProductDetailsBean Bean, String message) {
-                if(view == null){
+                if(getView() == null){
                     return;
                 }
                 //查询产品详情
@@ -77,12 +83,18 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
 
             @Override
             public void onFailed(ProductDetailsBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -103,8 +115,8 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
         mModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean Bean, String message) {
-                // The result is dropped if no view was attached when the check started.
-                if(view == null){
+                // The result is dropped if no view is attached when the check returns.
+                if(getView() == null){
                     return;
                 }
                 //获取用户进件
@@ -113,12 +125,18 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
 
             @Override
             public void onFailed(StatusAndMessageBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -30,8 +30,8 @@ public class ProductHotPresenter extends BasePresenter<IProductHotView> {
         mModel.getProductHotList(new BaseObserver<ProductTypeBean>() {
             @Override
             public void onSuccess(ProductTypeBean Bean, String message) {
-                // If no view was attached when the request began, the result is discarded.
-                if(view == null){
+                // If no view is attached when the response arrives, the result is discarded.
+                if(getView() == null){
                     return;
                 }
                 //产品热点类型列表
@@ -40,12 +40,18 @@ public class ProductHotPresenter extends BasePresenter<IProductHotView> {
 
             @Override
             public void onFailed(ProductTypeBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -64,7 +70,7 @@ public class ProductHotPresenter extends BasePresenter<IProductHotView> {
         mModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean Bean, String message) {
-                if(view == null){
+                if(getView() == null){
                     return;
                 }
                 view.getUserSeniority(Bean,channel_code);
@@ -72,12 +78,18 @@ public class ProductHotPresenter extends BasePresenter<IProductHotView> {
 
             @Override
             public void onFailed(StatusAndMessageBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

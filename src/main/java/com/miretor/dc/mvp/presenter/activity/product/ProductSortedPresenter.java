@@ -43,7 +43,7 @@ public class ProductSortedPresenter extends BasePresenter<IProductSortedView> {
         mModel.getProductTypeList(map, new BaseObserver<ProductTypeBean>() {
             @Override
             public void onSuccess(ProductTypeBean Bean, String message) {
-                if(view == null){
+                if(getView() == null){
                     return;
                 }
                 //产品类型数据
@@ -52,6 +52,9 @@ public class ProductSortedPresenter extends BasePresenter<IProductSortedView> {
 
             @Override
             public void onFailed(ProductTypeBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 // On both failure paths the view gets pushFail in addition to the loading and
                 // toast handling.
@@ -61,6 +64,9 @@ public class ProductSortedPresenter extends BasePresenter<IProductSortedView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");
@@ -73,12 +79,12 @@ public class ProductSortedPresenter extends BasePresenter<IProductSortedView> {
     public void userSeniorityCheck(String channel_code) {
         TreeMap<String,String> map = new TreeMap<>();
         map.put("channel_code", channel_code);
-        // Captured at call time, and the callbacks use this reference.
+        // Captured at call time; the callbacks use it while a view is still attached.
         final IProductSortedView view = getView();
         mModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean Bean, String message) {
-                if(view == null){
+                if(getView() == null){
                     return;
                 }
                 view.getUserSeniority(Bean,channel_code);
@@ -86,6 +92,9 @@ public class ProductSortedPresenter extends BasePresenter<IProductSortedView> {
 
             @Override
             public void onFailed(StatusAndMessageBean Bean, String message) {
+                if(getView() == null){
+                    return;
+                }
                 // A failed check calls pushFail and shows the message but leaves loading as it is.
                 // A network failure does the reverse.
                 view.pushFail();
@@ -94,6 +103,9 @@ public class ProductSortedPresenter extends BasePresenter<IProductSortedView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo error) {
+                if(getView() == null){
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

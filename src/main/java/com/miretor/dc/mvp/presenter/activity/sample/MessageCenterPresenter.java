@@ -30,13 +30,13 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
             map.put("limit", "5");
         }
 
-        // The view is read once, at request time. Every callback acts on that view, not on
-        // whichever view is attached when the response arrives.
+        // The view is read once, at request time. Every callback returns if no view is attached
+        // when the response arrives, and otherwise acts on the view read here.
         final IMessageCenterView view = getView();
         mModel.getUserMsgList(map, new BaseObserver<MsgBean>() {
             @Override
             public void onSuccess(MsgBean msgBean, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.updateMsgList(msgBean);
@@ -44,6 +44,9 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
 
             @Override
             public void onFailed(MsgBean msgBean, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 // The failure paths close loading and call pushFail before showing a message.
                 view.dismissLoading();
                 view.pushFail();
@@ -52,6 +55,9 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");

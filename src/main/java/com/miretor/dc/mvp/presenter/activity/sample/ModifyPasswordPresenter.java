@@ -27,12 +27,12 @@ public class ModifyPasswordPresenter extends BasePresenter<IModifyPasswordView> 
         map.put("mobile", mobile);
 
         // The view is captured here, so the callbacks use the view that was attached when the
-        // request started.
+        // request started, and only while a view is still attached when the response arrives.
         final IModifyPasswordView view = getView();
         mModel.sendVerCode(map, new BaseObserver<String>() {
             @Override
             public void onSuccess(String s, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.sendVerCodeSuccess();
@@ -41,12 +41,18 @@ public class ModifyPasswordPresenter extends BasePresenter<IModifyPasswordView> 
 
             @Override
             public void onFailed(String s, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -67,7 +73,7 @@ public class ModifyPasswordPresenter extends BasePresenter<IModifyPasswordView> 
         mModel.modifyUserLoginPws(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 // The returned StatusAndMessageBean is not inspected. Only the success message
@@ -78,6 +84,9 @@ public class ModifyPasswordPresenter extends BasePresenter<IModifyPasswordView> 
 
             @Override
             public void onFailed(StatusAndMessageBean statusAndMessageBean, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 // A server failure shows the message from the response. A network failure shows a
                 // fixed message instead.
                 view.dismissLoading();
@@ -86,6 +95,9 @@ public class ModifyPasswordPresenter extends BasePresenter<IModifyPasswordView> 
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

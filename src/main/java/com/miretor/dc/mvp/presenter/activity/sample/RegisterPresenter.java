@@ -30,7 +30,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
         mModel.sendVerCode(map, new BaseObserver<String>() {
             @Override
             public void onSuccess(String s, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.showToast(msg);
@@ -39,12 +39,18 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 
             @Override
             public void onFailed(String s, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -65,7 +71,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
         mModel.userLogin(map, new BaseObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 // The message is shown first, before the view handles the new user.
@@ -75,6 +81,9 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 
             @Override
             public void onFailed(UserInfo userInfo, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 // Failures only close loading and toast. No failure callback reaches the view's
                 // registration handling.
                 view.dismissLoading();
@@ -83,6 +92,9 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -23,8 +23,8 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
         mModel.getVersionUpdateInfo(new BaseObserver<VersionUpdataBean>() {
             @Override
             public void onSuccess(VersionUpdataBean versionUpdataBean, String msg) {
-                // If no view was attached at request time, the result is dropped.
-                if (view == null) {
+                // If no view is attached when the response arrives, the result is dropped.
+                if (getView() == null) {
                     return;
                 }
                 view.versionUpdate(versionUpdataBean);
@@ -32,12 +32,18 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
 
             @Override
             public void onFailed(VersionUpdataBean versionUpdataBean, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

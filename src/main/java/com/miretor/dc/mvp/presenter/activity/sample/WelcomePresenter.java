@@ -32,7 +32,7 @@ public class WelcomePresenter extends BasePresenter<IWelcomeView> {
         mModel.channelCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.channelCheckSuccess(data);
@@ -40,12 +40,18 @@ public class WelcomePresenter extends BasePresenter<IWelcomeView> {
 
             @Override
             public void onFailed(StatusAndMessageBean data, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 // The server message is ignored on this path.
                 view.channelCheckFail();
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.channelCheckFail();
             }
         });
@@ -65,7 +71,7 @@ public class WelcomePresenter extends BasePresenter<IWelcomeView> {
         mModel.userLogin(map, new BaseObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
 
@@ -74,6 +80,9 @@ public class WelcomePresenter extends BasePresenter<IWelcomeView> {
 
             @Override
             public void onFailed(UserInfo userInfo, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 // userLoginFailed is called before dismissLoading. Only the network failure path
                 // also shows a toast.
                 view.userLoginFailed();
@@ -82,6 +91,9 @@ public class WelcomePresenter extends BasePresenter<IWelcomeView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.userLoginFailed();
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");

@@ -19,12 +19,12 @@ public class AuthenticationPresenter extends BasePresenter<IAuthenticationView> 
     private final AuthModel mModel = ObjectFactory.create(AuthModel.class);
 
     public void getAuthInfo() {
-        // The view is captured when the request starts, and the callbacks act on that view.
+        // Captured when the request starts; the callbacks act on it while a view is still attached.
         final IAuthenticationView view = getView();
         mModel.getAuthInfo(new BaseObserver<AuthBaseInfoBean>() {
             @Override
             public void onSuccess(AuthBaseInfoBean data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 // The bean from the response goes to the view unchanged.
@@ -33,12 +33,18 @@ public class AuthenticationPresenter extends BasePresenter<IAuthenticationView> 
 
             @Override
             public void onFailed(AuthBaseInfoBean data, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -54,17 +60,26 @@ public class AuthenticationPresenter extends BasePresenter<IAuthenticationView> 
         mModel.getAuthList(new BaseObserver<List<AuthSampleBean>>() {
             @Override
             public void onSuccess(List<AuthSampleBean> data, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.updateAuthList(data);
             }
 
             @Override
             public void onFailed(List<AuthSampleBean> data, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

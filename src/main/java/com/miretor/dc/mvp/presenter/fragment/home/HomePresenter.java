@@ -31,7 +31,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         mProductModel.getHomeTopInfo(new BaseObserver<HomeTopBean>() {
             @Override
             public void onSuccess(HomeTopBean data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.updateTopInfo(data);
@@ -39,12 +39,18 @@ public class HomePresenter extends BasePresenter<IHomeView> {
 
             @Override
             public void onFailed(HomeTopBean data, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -61,7 +67,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         mProductModel.getProductList(new BaseObserver<List<ProductListDetailsBean>>() {
             @Override
             public void onSuccess(List<ProductListDetailsBean> data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.updateProductList(data);
@@ -69,12 +75,18 @@ public class HomePresenter extends BasePresenter<IHomeView> {
 
             @Override
             public void onFailed(List<ProductListDetailsBean> data, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 // The view must accept null as the result of a failed load.
                 view.updateProductList(null);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -93,7 +105,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         mProductModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 // Both the response bean and the code that was sent reach the view.
@@ -102,12 +114,18 @@ public class HomePresenter extends BasePresenter<IHomeView> {
 
             @Override
             public void onFailed(StatusAndMessageBean result, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 // Only the network path calls pushFail. A server failure just closes loading and
                 // toasts.
                 view.pushFail();
@@ -126,7 +144,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         mUserModel.getVersionUpdateInfo(new BaseObserver<VersionUpdataBean>() {
             @Override
             public void onSuccess(VersionUpdataBean versionUpdataBean, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.versionUpdate(versionUpdataBean);
@@ -134,12 +152,18 @@ public class HomePresenter extends BasePresenter<IHomeView> {
 
             @Override
             public void onFailed(VersionUpdataBean versionUpdataBean, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -31,15 +31,18 @@ public class MyPresenter extends BasePresenter<IMyView> {
         mUserModel.getUserCenterInfo(new BaseObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo, String msg) {
-                if (view == null){
+                if (getView() == null){
                     return;
                 }
-                // If no view was attached when the request started, the user info is dropped.
+                // If no view is attached when the response arrives, the user info is dropped.
                 view.updateUserInfo(userInfo);
             }
 
             @Override
             public void onFailed(UserInfo userInfo, String msg) {
+                if (getView() == null){
+                    return;
+                }
                 view.pushFail();
                 view.dismissLoading();
                 view.showToast(msg);
@@ -47,6 +50,9 @@ public class MyPresenter extends BasePresenter<IMyView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null){
+                    return;
+                }
                 view.pushFail();
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
@@ -62,7 +68,7 @@ public class MyPresenter extends BasePresenter<IMyView> {
         mProductModel.getProductRecommendList(new BaseObserver<List<ProductListDetailsBean>>() {
             @Override
             public void onSuccess(List<ProductListDetailsBean> data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.updateRecommendList(data);
@@ -72,12 +78,18 @@ public class MyPresenter extends BasePresenter<IMyView> {
             // toast. A network failure calls pushFail and shows a fixed message instead.
             @Override
             public void onFailed(List<ProductListDetailsBean> list, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.updateRecommendList(null);
                 view.dismissLoading();
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.pushFail();
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
@@ -97,7 +109,7 @@ public class MyPresenter extends BasePresenter<IMyView> {
         mProductModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.getUserSeniority(data, channel_code);
@@ -105,6 +117,9 @@ public class MyPresenter extends BasePresenter<IMyView> {
 
             @Override
             public void onFailed(StatusAndMessageBean result, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 // A server failure shows the response message. A network failure shows a fixed
                 // message.
                 view.dismissLoading();
@@ -113,6 +128,9 @@ public class MyPresenter extends BasePresenter<IMyView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

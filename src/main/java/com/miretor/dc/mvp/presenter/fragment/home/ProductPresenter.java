@@ -41,7 +41,7 @@ public class ProductPresenter extends BasePresenter<IProductView> {
         mModel.getLoanProductList(map, new BaseObserver<LoanProductBean>() {
             @Override
             public void onSuccess(LoanProductBean data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.updateLoanProduct(data);
@@ -49,6 +49,9 @@ public class ProductPresenter extends BasePresenter<IProductView> {
 
             @Override
             public void onFailed(LoanProductBean result, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 // Both failure paths call pushFail before dismissLoading, then toast. Server
                 // failures show the response message, and network failures show a fixed one.
                 view.pushFail();
@@ -58,6 +61,9 @@ public class ProductPresenter extends BasePresenter<IProductView> {
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.pushFail();
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
@@ -77,7 +83,7 @@ public class ProductPresenter extends BasePresenter<IProductView> {
         mModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean data, String msg) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.getUserSeniority(data, channel_code);
@@ -85,12 +91,18 @@ public class ProductPresenter extends BasePresenter<IProductView> {
 
             @Override
             public void onFailed(StatusAndMessageBean result, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(msg);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

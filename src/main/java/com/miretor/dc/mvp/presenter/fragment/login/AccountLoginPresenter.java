@@ -28,12 +28,13 @@ public class AccountLoginPresenter extends BasePresenter<IAccountLoginFrView> {
         map.put("mobile", mobile);
         map.put("password", password);
         map.put("device_info", deviceInfo);
-        // Captured now, so every callback goes to the view attached when the request was sent.
+        // Captured now, so every callback goes to the view attached when the request was sent, if
+        // a view is still attached when the response arrives.
         final IAccountLoginFrView view = getView();
         mModel.userLogin(map, new BaseObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo dataBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.loginSuccess(dataBean, password);
@@ -41,12 +42,18 @@ public class AccountLoginPresenter extends BasePresenter<IAccountLoginFrView> {
 
             @Override
             public void onFailed(UserInfo dataBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

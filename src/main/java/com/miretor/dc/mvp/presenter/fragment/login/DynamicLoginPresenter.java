@@ -26,12 +26,12 @@ public class DynamicLoginPresenter extends BasePresenter<IDynamicLoginFrView> {
         Map<String, String> map = new TreeMap<>();
         map.put("mobile", mobile);
         // Captured before the call, so replies go to the view attached at send time, not a later
-        // one.
+        // one, and only while a view is still attached.
         final IDynamicLoginFrView view = getView();
         mModel.sendVerCode(map, new BaseObserver<String>() {
             @Override
             public void onSuccess(String dataBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.sendVerCodeSuccess();
@@ -40,12 +40,18 @@ public class DynamicLoginPresenter extends BasePresenter<IDynamicLoginFrView> {
 
             @Override
             public void onFailed(String dataBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
@@ -65,7 +71,7 @@ public class DynamicLoginPresenter extends BasePresenter<IDynamicLoginFrView> {
         mModel.userLogin(map, new BaseObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo dataBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.loginSuccess(dataBean);
@@ -73,6 +79,9 @@ public class DynamicLoginPresenter extends BasePresenter<IDynamicLoginFrView> {
 
             @Override
             public void onFailed(UserInfo dataBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
@@ -80,6 +89,9 @@ public class DynamicLoginPresenter extends BasePresenter<IDynamicLoginFrView> {
             // A fixed network-error text is shown; errorInfo is not used.
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }

@@ -40,7 +40,7 @@ public class UserOrderListPresenter extends BasePresenter<IUserOrderListFrView> 
         mOrderModel.getOrderList(map, new BaseObserver<OrderListBean>() {
             @Override
             public void onSuccess(OrderListBean listBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.updateOrderListSuccess(listBean);
@@ -50,6 +50,9 @@ public class UserOrderListPresenter extends BasePresenter<IUserOrderListFrView> 
             // neither and hands the whole OrderListBean to the view.
             @Override
             public void onFailed(OrderListBean listBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.pushFail();
                 view.showToast(message);
@@ -57,6 +60,9 @@ public class UserOrderListPresenter extends BasePresenter<IUserOrderListFrView> 
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.pushFail();
                 view.showToast("网络连接异常，请稍后重试");
@@ -76,7 +82,7 @@ public class UserOrderListPresenter extends BasePresenter<IUserOrderListFrView> 
         mOperationModel.getConfirmLoanH5(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
             public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
-                if (view == null) {
+                if (getView() == null) {
                     return;
                 }
                 view.getConfirmLoanH5Success(statusAndMessageBean);
@@ -84,12 +90,18 @@ public class UserOrderListPresenter extends BasePresenter<IUserOrderListFrView> 
 
             @Override
             public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast(message);
             }
 
             @Override
             public void onNetFailed(NetworkErrorInfo errorInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 view.dismissLoading();
                 view.showToast("网络连接异常，请稍后重试");
             }
