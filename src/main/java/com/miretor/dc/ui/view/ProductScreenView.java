@@ -36,8 +36,8 @@ public class ProductScreenView extends LinearLayout implements
     private List<SampleKeyValueBean> quotaData, termData;
 
     /**
-     * Indexes into quotaData and termData. The default of 0 preselects the first tag. The values
-     * are kept across adapter rebuilds and reset clicks.
+     * Indexes into quotaData and termData. The default of 0 preselects the first tag. Reset and a
+     * new tag list go back to 0; submit stores the chosen tag.
      */
     private int mQuotaSelect = 0, mTermSelect = 0;
 
@@ -112,6 +112,7 @@ public class ProductScreenView extends LinearLayout implements
      */
     public ProductScreenView updateQuotaTag(List<SampleKeyValueBean> data) {
         quotaData = data;
+        mQuotaSelect = 0;
         initQuotaTagFlowLayout();
 
         final Resources resources = getResources();
@@ -155,14 +156,14 @@ public class ProductScreenView extends LinearLayout implements
         };
 
         mQuotaTL.setAdapter(mQuotaAdapter);
-        // Reapplies the stored index to the new adapter. For example, if submit last picked index
-        // 2, index 2 is selected again after a rebuild.
+        // An index into the old list means nothing in the new one, so the first tag is selected.
         mQuotaAdapter.setSelectedList(mQuotaSelect);
         return this;
     }
 
     public ProductScreenView updateTermTag(List<SampleKeyValueBean> data) {
         termData = data;
+        mTermSelect = 0;
         initTermTagFlowLayout();
 
         final Resources resources = getResources();

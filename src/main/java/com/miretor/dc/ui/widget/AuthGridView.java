@@ -17,7 +17,6 @@ import com.miretor.dc.R;
 import com.miretor.dc.bean.auth.AuthInfoDetailsBean;
 import com.miretor.dc.buildinterface.RecycleItemCheckInterface;
 import com.miretor.dc.ui.adapter.recycle.TextAndDrawableGridAdapter;
-import com.landetro.fast.library.util.recycle.CustomLinearLayoutManager;
 
 import java.util.List;
 
@@ -46,6 +45,7 @@ public class AuthGridView extends LinearLayout {
         // Column count comes from the first AuthGridView attribute, defaulting to 4. It is read
         // before initView because the grid layout manager takes it at construction.
         spanCount = typedArray.getInteger(0, 4);
+        typedArray.recycle();
         initView();
     }
 
@@ -60,9 +60,13 @@ public class AuthGridView extends LinearLayout {
     }
 
     private void initRecyclerView(RecyclerView recyclerView) {
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
         recyclerView.setLayoutManager(layoutManager);
-        new CustomLinearLayoutManager(getContext()).setScrollEnabled(false);
         mAdapter = new TextAndDrawableGridAdapter(getContext());
         // The skeleton shows five placeholder rows and holds mAdapter until hide() is called from
         // update.

@@ -73,4 +73,20 @@ public class ProductScreenViewTest {
         screen.findViewById(R.id.widget_screen_submit_tv).performClick();
         assertEquals(Arrays.asList("1000-5000|0-30", "|"), results);
     }
+
+    @Test
+    public void shorterListsAfterASubmitStartAtTheFirstTag() {
+        ProductScreenView screen = new ProductScreenView(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        List<String> results = new ArrayList<>();
+        screen.updateQuotaTag(tags("", "不限", "a", "A", "b", "B")).updateTermTag(tags("", "不限", "c", "C"))
+                .setOnScreenResultListener((quotaKey, termKey) -> results.add(quotaKey + "|" + termKey));
+        TagFlowLayout quota = screen.findViewById(R.id.widget_screen_quota_tfl);
+        quota.getChildAt(2).performClick();
+        screen.findViewById(R.id.widget_screen_submit_tv).performClick();
+
+        screen.updateQuotaTag(tags("", "不限", "a", "A")).updateTermTag(tags("c", "C"));
+        assertEquals(Collections.singleton(0), quota.getSelectedList());
+        screen.findViewById(R.id.widget_screen_submit_tv).performClick();
+        assertEquals(Arrays.asList("b|", "|c"), results);
+    }
 }

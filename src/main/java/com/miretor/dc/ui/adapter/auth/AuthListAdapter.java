@@ -55,9 +55,11 @@ public class AuthListAdapter extends RecyclerView.Adapter<AuthListAdapter.AuthLi
         final AuthListViewHolder holder = holder_root;
         VerifyInfoBean bean = data.get(position);
         String img = bean.getImgUrl();
-        // An image is requested only for a non-empty url.
+        // An image is requested only for a non-empty url; without one the row shows icon_default.
         if (!StringUtil.isEmpty(img)) {
             GlideManager.getInstance().loadImg(img, R.drawable.icon_default, R.drawable.icon_default, 25, 20, holder.mVerifyIV);
+        } else {
+            holder.mVerifyIV.setImageResource(R.drawable.icon_default);
         }
         holder.mVerifyBodyTV.setText(String.valueOf(bean.getTitle()));
         Resources resources = context.getResources();

@@ -97,9 +97,8 @@ public class UploadMeansAdapter extends RecyclerView.Adapter<UploadMeansAdapter.
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    // Reports the position captured at bind time together with the row's upload
-                    // key.
-                    mListener.onViewClick(position, bean.getUploadKey());
+                    // Reports the row's position at click time together with its upload key.
+                    mListener.onViewClick(holder.getAdapterPosition(), bean.getUploadKey());
                 }
             }
         });
@@ -110,15 +109,19 @@ public class UploadMeansAdapter extends RecyclerView.Adapter<UploadMeansAdapter.
     }
 
     private void loadImageView(TagFlowLayout mTFL, ImageView mImgIV, String uploadImg, Bitmap bitmap, int type) {
-        // Type 1 shows the local bitmap, and a null bitmap leaves the image as it is. Any other
-        // type loads the URL, and only when it is non-empty.
+        // Type 1 shows the local bitmap. Any other type loads the URL, and only when it is
+        // non-empty. Without a bitmap or URL a recycled row goes back to preview_loading.
         if (type == 1) {
             if (null != bitmap) {
                 mImgIV.setImageBitmap(bitmap);
+            } else {
+                mImgIV.setImageResource(R.drawable.preview_loading);
             }
         } else {
             if (!StringUtil.isEmpty(uploadImg)) {
                 GlideManager.getInstance().loadImg(uploadImg, R.drawable.preview_loading, R.drawable.preview_loading, mImgIV);
+            } else {
+                mImgIV.setImageResource(R.drawable.preview_loading);
             }
         }
     }

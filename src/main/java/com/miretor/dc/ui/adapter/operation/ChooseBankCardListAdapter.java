@@ -61,10 +61,12 @@ public class ChooseBankCardListAdapter extends RecyclerView.Adapter<ChooseBankCa
 
         String icon = bean.getIcon();
 
-        // Only a non-empty icon URL is loaded. icon_default is both the placeholder and the error
-        // image.
+        // Only a non-empty icon URL is loaded. icon_default is the placeholder, the error image
+        // and what a card without an icon shows.
         if (!StringUtil.isEmpty(icon)) {
             GlideManager.getInstance().loadImg(icon, R.drawable.icon_default, R.drawable.icon_default, holder.mBankIV);
+        } else {
+            holder.mBankIV.setImageResource(R.drawable.icon_default);
         }
         holder.mBankNameTV.setText(String.valueOf(bean.getBank_name()));
 

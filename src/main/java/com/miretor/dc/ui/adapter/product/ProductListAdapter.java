@@ -66,10 +66,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         Resources resources = context.getResources();
 
         String pro_logo = bean.getPro_logo();
-        // Only a non-empty logo URL is loaded. icon_default is both the placeholder and the error
-        // image.
+        // Only a non-empty logo URL is loaded. icon_default is the placeholder, the error image
+        // and what a card without a logo shows.
         if (!StringUtil.isEmpty(pro_logo)) {
             GlideManager.getInstance().loadImg(pro_logo, R.drawable.icon_default, R.drawable.icon_default, holder.mProductIV);
+        } else {
+            holder.mProductIV.setImageResource(R.drawable.icon_default);
         }
 
         holder.mProductNameTV.setText(String.valueOf(bean.getProduct_nick()));
@@ -112,6 +114,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 // An empty array leaves an empty string, so there is no trailing comma to cut.
                 String substring = s.isEmpty() ? s : s.substring(0, s.length() - 1);
                 holder.mProductExPlainTV.setText(substring);
+            } else {
+                holder.mProductExPlainTV.setText("");
             }
         } else {
             holder.mProductExPlainTV.setVisibility(View.GONE);
@@ -162,7 +166,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 resources.getColor(R.color.light_green),
                 resources.getColor(R.color.light_purple)};
 
-        // content must be non-null. An empty array sets no adapter.
+        // content must be non-null. An empty array clears the tags of the card bound before.
         if (content.length > 0) {
             labelView.setAdapter(new TagAdapter<String>(content) {
                 @Override
@@ -178,6 +182,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     return view;
                 }
             });
+        } else {
+            labelView.setAdapter(null);
         }
     }
 

@@ -115,7 +115,7 @@ public class SampleTextListAdapter extends RecyclerView.Adapter<SampleTextListAd
         }
         holder.mValueTV.setText(String.valueOf(bean.getValue()));
 
-        holder.itemView.setTag(position);
+        holder.itemView.setTag(holder);
     }
 
 
@@ -127,8 +127,8 @@ public class SampleTextListAdapter extends RecyclerView.Adapter<SampleTextListAd
     @Override
     public void onClick(View v) {
 
-        // The tag is the position stored by onBindViewHolder.
-        int position = (Integer) v.getTag();
+        // The tag is the holder stored by onBindViewHolder; it knows the row's current position.
+        int position = ((SampleViewHolder) v.getTag()).getAdapterPosition();
         if (mListener!=null)
         {
             mListener.onItemClick(position);

@@ -83,9 +83,11 @@ public class TextAndDrawableGridAdapter extends RecyclerView.Adapter<TextAndDraw
                 } else {
                     imgUrl = detailsBean.getRz_icon_false();
                 }
-                // With an empty URL no load is started and the image view is left unchanged.
+                // With an empty URL no load is started and the row shows icon_default.
                 if (!StringUtil.isEmpty(imgUrl)) {
                     GlideManager.getInstance().loadImg(imgUrl, R.drawable.icon_default, R.drawable.icon_default, holder.mIV);
+                } else {
+                    holder.mIV.setImageResource(R.drawable.icon_default);
                 }
 
                 holder.mTV.setText(detailsBean.getRz_name());

@@ -59,9 +59,11 @@ public class UserOrderListAdapter extends RecyclerView.Adapter<UserOrderListAdap
     public void onBindViewHolder(@NonNull UserOrderListAdapter.UserLoanListViewHolder holder, int position) {
         OrderDetailsBean bean = data.get(position);
         String proImg = bean.getPro_logo();
-        // With an empty logo URL no load is started and the image view is left unchanged.
+        // With an empty logo URL no load is started and the row shows icon_default.
         if (!StringUtil.isEmpty(proImg)) {
             GlideManager.getInstance().loadImg(proImg, R.drawable.icon_default, R.drawable.icon_default, holder.mProductIV);
+        } else {
+            holder.mProductIV.setImageResource(R.drawable.icon_default);
         }
         // String.valueOf also takes numeric fields. A null object field is shown as the text
         // "null" instead of throwing.

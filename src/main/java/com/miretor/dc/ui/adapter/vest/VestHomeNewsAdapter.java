@@ -52,10 +52,12 @@ public class VestHomeNewsAdapter extends RecyclerView.Adapter<VestHomeNewsAdapte
     public void onBindViewHolder(@NonNull VestHomeNewsViewHolder vestHomeNewsViewHolder, int i) {
         NewsDetailsBean detailsBean = data.get(i);
         String thumbnail = detailsBean.getThumbnail();
-        // With an empty thumbnail no image load is started for this row.
+        // With an empty thumbnail no image load is started and the row shows preview_loading.
         if (!StringUtil.isEmpty(thumbnail)){
             GlideManager.getInstance().loadImg(thumbnail, R.drawable.preview_loading
                     , R.drawable.preview_loading, vestHomeNewsViewHolder.mIV);
+        } else {
+            vestHomeNewsViewHolder.mIV.setImageResource(R.drawable.preview_loading);
         }
         vestHomeNewsViewHolder.mNewsTitleTV.setText(String.valueOf(detailsBean.getPost_title()));
         vestHomeNewsViewHolder.mNewsWriteTV.setText(String.valueOf(detailsBean.getUser_nickname()));
