@@ -36,7 +36,6 @@ import com.landetro.fast.library.mvp.BaseActivity;
 import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.landetro.fast.library.util.SampleUtil;
 import com.landetro.fast.library.util.StringUtil;
-import com.landetro.fast.library.util.recycle.CustomLinearLayoutManager;
 import com.landetro.fast.library.util.recycle.RecyclerViewConfigUtil;
 import com.landetro.fast.library.widget.flowLayout.TagFlowLayout;
 
@@ -339,9 +338,13 @@ public class ProductDetailsActivity extends BaseActivity<IProductDetailsView, Pr
     //金额-利率折叠
     private void initRateRecyclerView(RecyclerView recyclerView) {
         // Three columns; the rate skeleton below also shows three placeholders.
-        GridLayoutManager gridlayoutmanager = new GridLayoutManager(this, 3);
+        GridLayoutManager gridlayoutmanager = new GridLayoutManager(this, 3) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
         recyclerView.setLayoutManager(gridlayoutmanager);
-        new CustomLinearLayoutManager(this).setScrollEnabled(false);
         mRateAdapter = new ProductMoneyRateAdapter();
         mRateSkeleton = RecyclerViewSkeletonScreenBind(recyclerView, mRateAdapter, R.layout.skeleton_list_item_left_right, 3);
     }

@@ -45,7 +45,6 @@ import com.landetro.fast.library.ui.LoadWebViewActivity;
 import com.landetro.fast.library.util.SPUtil;
 import com.landetro.fast.library.util.StringUtil;
 import com.landetro.fast.library.util.ViewUtil;
-import com.landetro.fast.library.util.recycle.CustomLinearLayoutManager;
 import com.landetro.fast.library.util.recycle.RecyclerViewConfigUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -158,9 +157,13 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
     }
 
     private void initMenuRecyclerView(RecyclerView mMenuRecyclerView) {
-        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
         mMenuRecyclerView.setLayoutManager(layoutManager);
-        new CustomLinearLayoutManager(getActivity()).setScrollEnabled(false);
         final Activity activity = getActivity();
         MenuAdapter adapter = new MenuAdapter(activity);
         final Resources resources = activity.getResources();
