@@ -77,7 +77,7 @@ public abstract class BaseObserver<T> implements Observer<ResponseBody> {
                 T data = atj.getData();
                 // Only code 200 counts as success. Other codes still pass the parsed data to
                 // onFailed.
-                if (code == 200) {
+                if (code == AndroidToJson.SUCCESS) {
                     onSuccess(data, atj.getMessage());
                 } else {
                     onFailed(data, atj.getMessage());
