@@ -7,8 +7,8 @@ import android.text.TextUtils;
  */
 
 public class SpiderResponse {
-    private static final String CODE_001 = "000001";
-    private static final String CODE_014 = "000014";
+    private static final String CODE_SUCCESS = "000001";
+    private static final String CODE_TOKEN_INVALID = "000014";
     private static final String CODE_002 = "000002";
     private static final String CODE_003 = "000003";
 
@@ -20,17 +20,17 @@ public class SpiderResponse {
     protected String respdata;
 
     /**
-     * A null or empty spicode counts as success, as does CODE_001.
+     * A null or empty spicode counts as success, as does CODE_SUCCESS.
      */
     public boolean isSpiderSuccess() {
-        return TextUtils.isEmpty(spicode) || CODE_001.equals(spicode);
+        return TextUtils.isEmpty(spicode) || CODE_SUCCESS.equals(spicode);
     }
 
     /**
-     * True only when spicode is exactly CODE_014.
+     * True only when spicode is exactly CODE_TOKEN_INVALID.
      */
     public boolean isTokenInvalid() {
-        return CODE_014.equals(spicode);
+        return CODE_TOKEN_INVALID.equals(spicode);
     }
 
     public String getSpicode() {
