@@ -73,7 +73,7 @@ public class SimpleListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(viewGroup.getContext(), R.layout.layout_simple_text_list, null);
             holder = new ViewHolder();
-            holder.textView = (TextView) view.findViewById(R.id.tvSimpleListTextView);
+            holder.textView = view.findViewById(R.id.tvSimpleListTextView);
             view.setTag(holder);
         }
         holder = (ViewHolder) view.getTag();

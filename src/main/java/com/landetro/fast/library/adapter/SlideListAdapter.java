@@ -96,9 +96,9 @@ public class SlideListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(viewGroup.getContext(), R.layout.list_slide_delete, null);
             holder = new ViewHolder();
-            holder.tvListContentOne = (TextView) view.findViewById(R.id.tv_list_contentOne);
-            holder.tvListContentTwo = (TextView) view.findViewById(R.id.tv_list_contentTwo);
-            holder.delete = (TextView) view.findViewById(R.id.delete);
+            holder.tvListContentOne = view.findViewById(R.id.tv_list_contentOne);
+            holder.tvListContentTwo = view.findViewById(R.id.tv_list_contentTwo);
+            holder.delete = view.findViewById(R.id.delete);
             view.setTag(holder);
         }
         // A recycled view already carries its holder in its tag, so only new views build one.

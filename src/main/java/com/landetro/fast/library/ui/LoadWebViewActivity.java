@@ -37,7 +37,7 @@ public class LoadWebViewActivity extends BaseActivity {
     public void initView() {
         setTitleLeftBack(true, this);
         setTitle("Loading");
-        mWebView = (WebView) findViewById(R.id.load_wv);
+        mWebView = findViewById(R.id.load_wv);
         initWebView();
         // initWebView runs first so the clients and settings are in place before loadUrl.
         initIntent();
