@@ -62,7 +62,6 @@ public class BasePresenter<V> {
                 baseView.showPromptDialogOne(R.string.loginInvalid, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        IBaseView v = (IBaseView) getView();
                     }
                 });
             } else {
