@@ -57,18 +57,18 @@ public class SimpleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public SimpleText getItem(int i) {
-        // Only valid for i below getCount(); if mData is null, this throws.
-        return mData.get(i);
+    public SimpleText getItem(int position) {
+        // Only valid for position below getCount(); if mData is null, this throws.
+        return mData.get(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             view = View.inflate(viewGroup.getContext(), R.layout.layout_simple_text_list, null);
@@ -79,7 +79,7 @@ public class SimpleListAdapter extends BaseAdapter {
         holder = (ViewHolder) view.getTag();
         // Recycled rows reuse the holder from their tag, so text and size must be set on every
         // bind.
-        holder.textView.setText(mData.get(i).getDataOne());
+        holder.textView.setText(mData.get(position).getDataOne());
         if (size > 0) {
             holder.textView.setTextSize(size);
         }

@@ -81,13 +81,13 @@ public class SlideListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public SimpleText getItem(int i) {
-        return mData.get(i);
+    public SimpleText getItem(int position) {
+        return mData.get(position);
     }
 
     @Override
