@@ -57,12 +57,12 @@ public class FastConfig {
     /**
      * 初始化
      *
-     * @param c
+     * @param context
      */
-    public FastConfig init(Context c) {
+    public FastConfig init(Context context) {
         // Call once. Every call adds another Logger adapter, so repeated calls print each log line
         // more than once.
-        this.context = c;
+        this.context = context;
         initLogger();
         return this;
     }
