@@ -35,27 +35,27 @@ public class MyCountDialog extends Dialog {
         setContentView(R.layout.dialog_abnormal);
 
         et_result = findViewById(R.id.et_result);
-        findViewById(R.id.num0).setOnClickListener(ocl);
-        findViewById(R.id.num1).setOnClickListener(ocl);
-        findViewById(R.id.num2).setOnClickListener(ocl);
-        findViewById(R.id.num3).setOnClickListener(ocl);
-        findViewById(R.id.num4).setOnClickListener(ocl);
-        findViewById(R.id.num5).setOnClickListener(ocl);
-        findViewById(R.id.num6).setOnClickListener(ocl);
-        findViewById(R.id.num7).setOnClickListener(ocl);
-        findViewById(R.id.num8).setOnClickListener(ocl);
-        findViewById(R.id.num9).setOnClickListener(ocl);
-        findViewById(R.id.cancel).setOnClickListener(ocl);
-        findViewById(R.id.confirm).setOnClickListener(ocl);
-        findViewById(R.id.clear).setOnClickListener(ocl);
-        findViewById(R.id.back).setOnClickListener(ocl);
+        findViewById(R.id.num0).setOnClickListener(keyClickListener);
+        findViewById(R.id.num1).setOnClickListener(keyClickListener);
+        findViewById(R.id.num2).setOnClickListener(keyClickListener);
+        findViewById(R.id.num3).setOnClickListener(keyClickListener);
+        findViewById(R.id.num4).setOnClickListener(keyClickListener);
+        findViewById(R.id.num5).setOnClickListener(keyClickListener);
+        findViewById(R.id.num6).setOnClickListener(keyClickListener);
+        findViewById(R.id.num7).setOnClickListener(keyClickListener);
+        findViewById(R.id.num8).setOnClickListener(keyClickListener);
+        findViewById(R.id.num9).setOnClickListener(keyClickListener);
+        findViewById(R.id.cancel).setOnClickListener(keyClickListener);
+        findViewById(R.id.confirm).setOnClickListener(keyClickListener);
+        findViewById(R.id.clear).setOnClickListener(keyClickListener);
+        findViewById(R.id.back).setOnClickListener(keyClickListener);
         // Applies a count given through setCounts before the view existed, since setCounts can
         // only store it while et_result is null.
         setCounts(mCount);
     }
 
     // Library resource ids are not constant, so a switch cannot be used here
-    private View.OnClickListener ocl = new View.OnClickListener() {
+    private View.OnClickListener keyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // Each press rebuilds the value from the field's current text, so text set by
