@@ -47,14 +47,14 @@ public class HttpRequestUtil {
      * body. Any other status or an IOException returns the string "-1", never null.
      */
     public static String postJson(String urlPath, Map<String, Object> params, String charset) {
-        String tinyDataStr = "";
-        byte[] tinyData = null;
+        String paramsJson = "";
+        byte[] body = null;
         try {
-            tinyDataStr = buildParams(params);
-            tinyData = tinyDataStr.getBytes();
+            paramsJson = buildParams(params);
+            body = paramsJson.getBytes();
 
             LogUtil.info("urlPath--->" + urlPath);
-            LogUtil.info("params--->" + tinyDataStr);
+            LogUtil.info("params--->" + paramsJson);
             URL url = new URL(urlPath);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000);
@@ -66,13 +66,13 @@ public class HttpRequestUtil {
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Charset", charset);
             OutputStream outputStream = conn.getOutputStream();
-            outputStream.write(tinyData);
+            outputStream.write(body);
             outputStream.flush();
             outputStream.close();
-            int response = conn.getResponseCode();
-            if (response == HttpURLConnection.HTTP_OK) {
-                try (InputStream inptStream = conn.getInputStream()) {
-                    return HttpRequestUtil.readStream(inptStream);
+            int responseCode = conn.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                try (InputStream inputStream = conn.getInputStream()) {
+                    return HttpRequestUtil.readStream(inputStream);
                 }
             }
             conn.disconnect();
