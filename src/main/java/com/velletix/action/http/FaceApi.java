@@ -22,7 +22,7 @@ public class FaceApi {
     public static void queryFaceCollectSwitch(final ResultCallback callback) {
 
         final String urlPath = buildUrl("/queryFaceCollectSwitch");
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -31,8 +31,7 @@ public class FaceApi {
                 String result = HttpRequestUtil.postJson(urlPath, params);
                 notifyCallback(callback, result);
             }
-        });
-        thread.start();
+        }).start();
     }
 
 

@@ -16,8 +16,7 @@ import org.json.JSONObject;
 public class JsonUtil {
 
     public static <T> T fromJson(String json, Type type) {
-        Gson mGson = new Gson();
-        return mGson.fromJson(json, type);
+        return new Gson().fromJson(json, type);
     }
 
     /**
