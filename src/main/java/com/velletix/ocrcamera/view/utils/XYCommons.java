@@ -13,8 +13,8 @@ public class XYCommons {
     private static synchronized String generateRandomDigits() {
         StringBuilder randomBuilder = new StringBuilder();
         for (int i = 0; i < 10; i++) {
-            int ran = (int) (Math.random() * 10);
-            randomBuilder.append(ran);
+            int digit = (int) (Math.random() * 10);
+            randomBuilder.append(digit);
         }
         return randomBuilder.toString();
     }
@@ -28,10 +28,10 @@ public class XYCommons {
 
     public static boolean getBoolean(Map<String, Object> source, String key, boolean defaultValue) {
         if (source == null) return defaultValue;
-        Object obj = source.get(key);
+        Object value = source.get(key);
         // Only a real Boolean counts; a String "true" or any other type gives the default.
-        if (obj instanceof Boolean) {
-            return (Boolean) obj;
+        if (value instanceof Boolean) {
+            return (Boolean) value;
         } else {
             return defaultValue;
         }
@@ -39,9 +39,9 @@ public class XYCommons {
 
     public static byte[] getBytes(Map<String, Object> source, String key) {
         if (source == null) return null;
-        Object obj = source.get(key);
-        if (obj instanceof byte[]) {
-            return (byte[]) obj;
+        Object value = source.get(key);
+        if (value instanceof byte[]) {
+            return (byte[]) value;
         } else {
             return null;
         }
@@ -74,9 +74,9 @@ public class XYCommons {
 
     public static float getFloat(Map<String, Object> source, String key, float defaultValue) {
         if (source == null) return defaultValue;
-        Object obj = source.get(key);
-        if (obj instanceof Float) {
-            return (Float) obj;
+        Object value = source.get(key);
+        if (value instanceof Float) {
+            return (Float) value;
         } else {
             return defaultValue;
         }
@@ -91,19 +91,19 @@ public class XYCommons {
         String timeStamp = "" + System.currentTimeMillis();
         String random = generateRandomDigits();
 
-        String str = String.format(Locale.getDefault(), "appid=%s&timestamp=%s&r=%s", appId, timeStamp, random);
+        String query = String.format(Locale.getDefault(), "appid=%s&timestamp=%s&r=%s", appId, timeStamp, random);
 
-        String token = XYHmacUtil.encryptHMAC(str, secret);
+        String token = XYHmacUtil.encryptHMAC(query, secret);
 
-        return token + '#' + str;
+        return token + '#' + query;
     }
 
     public static int getInt(Map<String, Object> source, String key, int defaultValue) {
         if (source == null) return defaultValue;
-        Object obj = source.get(key);
+        Object value = source.get(key);
         // Only an Integer matches; a Long, Double or numeric String gives the default.
-        if (obj instanceof Integer) {
-            return (Integer) obj;
+        if (value instanceof Integer) {
+            return (Integer) value;
         } else {
             return defaultValue;
         }
@@ -111,10 +111,10 @@ public class XYCommons {
 
     public static String getString(Map<String, Object> source, String key, String defaultValue) {
         if (source == null) return defaultValue;
-        Object obj = source.get(key);
+        Object value = source.get(key);
         String result;
         // An empty string is treated like a missing key and yields the default.
-        if (obj instanceof String && (result = (String) obj).length() != 0) {
+        if (value instanceof String && (result = (String) value).length() != 0) {
             return result;
         } else {
             return defaultValue;
