@@ -14,12 +14,12 @@ public class ExecutorUtil {
         return ExecutorHolder.pool;
     }
 
-    public final static void execute2(Runnable command) {
+    public final static void execute(Runnable command) {
         getExecutor().execute(command);
     }
 
     /**
-     * The holder defers creating the pool until the first execute2 call. Core size is the CPU
+     * The holder defers creating the pool until the first execute call. Core size is the CPU
      * count, up to 64 threads, and extra idle threads end after 2 s. SynchronousQueue holds no
      * tasks, so one more task while 64 are busy is rejected.
      */

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
-/** execute2 runs tasks off the caller's thread, side by side. */
+/** execute runs tasks off the caller's thread, side by side. */
 public class ExecutorUtilTest {
 
     @Test
@@ -19,7 +19,7 @@ public class ExecutorUtilTest {
         CyclicBarrier together = new CyclicBarrier(tasks);
         CountDownLatch done = new CountDownLatch(tasks);
         for (int i = 0; i < tasks; i++) {
-            ExecutorUtil.execute2(() -> {
+            ExecutorUtil.execute(() -> {
                 try {
                     together.await(5, TimeUnit.SECONDS);
                     if (Thread.currentThread() != caller) {
