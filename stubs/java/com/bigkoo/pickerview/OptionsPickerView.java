@@ -136,14 +136,14 @@ public class OptionsPickerView<T> {
 
     /** 上一级变了，下面各级换成对应的列表并回到第一项 */
     private void relink(int level) {
-        int o1 = mWheels[0].getValue();
+        int option1 = mWheels[0].getValue();
         if (level == 0) {
-            fill(mWheels[1], mOptions2Items != null && o1 < mOptions2Items.size() ? mOptions2Items.get(o1) : null);
+            fill(mWheels[1], mOptions2Items != null && option1 < mOptions2Items.size() ? mOptions2Items.get(option1) : null);
         }
-        int o2 = mWheels[1].getValue();
+        int option2 = mWheels[1].getValue();
         if (level <= 1) {
-            List<List<T>> cities = mOptions3Items != null && o1 < mOptions3Items.size() ? mOptions3Items.get(o1) : null;
-            fill(mWheels[2], cities != null && o2 < cities.size() ? cities.get(o2) : null);
+            List<List<T>> options3Lists = mOptions3Items != null && option1 < mOptions3Items.size() ? mOptions3Items.get(option1) : null;
+            fill(mWheels[2], options3Lists != null && option2 < options3Lists.size() ? options3Lists.get(option2) : null);
         }
     }
 
