@@ -304,12 +304,10 @@ public class BackendServer {
     // ---------------------------------------------------------------- object store (Aliyun OSS SDK)
 
     /**
-     * The OSS SDK puts the bucket in the path for an IP endpoint (/bucket/key, Host 127.0.0.1:port), in the
-     * host name for a virtual-host endpoint (Host bucket.127.0.0.1:port), and sends /key for a CNAME host.
+     * PUT stores an object, GET and HEAD read it back. With an IP endpoint the OSS SDK puts the object key
+     * alone in the path.
      */
-    private void objectStore(HttpExchange ex, String path, String method) throws IOException {
-        // With an IP endpoint the OSS SDK puts the object key alone in the path.
-        String key = path;
+    private void objectStore(HttpExchange ex, String key, String method) throws IOException {
         Headers h = ex.getResponseHeaders();
         h.set("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
         h.set("Server", "AliyunOSS");
