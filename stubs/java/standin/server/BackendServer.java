@@ -97,8 +97,8 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws InterruptedException {
-        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in listening: " + s.baseUrl() + " (OSS endpoint " + s.ossEndpoint() + ")");
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Backend stand-in listening: " + backend.baseUrl() + " (OSS endpoint " + backend.ossEndpoint() + ")");
         new CountDownLatch(1).await();
     }
 
@@ -204,8 +204,8 @@ public class BackendServer {
 
     /** The bytes PUT to the object store under this key, or null. */
     public byte[] storedObject(String key) {
-        StoredObject o = objects.get(key);
-        return o == null ? null : o.bytes.clone();
+        StoredObject stored = objects.get(key);
+        return stored == null ? null : stored.bytes.clone();
     }
 
     public List<String> storedObjectKeys() {
@@ -308,37 +308,37 @@ public class BackendServer {
      * alone in the path.
      */
     private void objectStore(HttpExchange ex, String key, String method) throws IOException {
-        Headers h = ex.getResponseHeaders();
-        h.set("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
-        h.set("Server", "AliyunOSS");
+        Headers headers = ex.getResponseHeaders();
+        headers.set("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
+        headers.set("Server", "AliyunOSS");
         if (method.equals("PUT")) {
             byte[] bytes = ex.getRequestBody().readAllBytes();
             String etag = "\"" + md5Hex(bytes) + "\"";
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             objects.put(key, new StoredObject(bytes, type == null ? "application/octet-stream" : type, etag));
             System.out.println("[oss] PUT " + key + " (" + bytes.length + " bytes)");
-            h.set("ETag", etag);
-            h.set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(bytes)));
+            headers.set("ETag", etag);
+            headers.set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(bytes)));
             ex.sendResponseHeaders(200, -1);
             return;
         }
-        StoredObject o = objects.get(key);
-        if (o == null || !(method.equals("GET") || method.equals("HEAD"))) {
-            String code = o == null ? "NoSuchKey" : "MethodNotAllowed";
-            send(ex, o == null ? 404 : 405, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>"
+        StoredObject stored = objects.get(key);
+        if (stored == null || !(method.equals("GET") || method.equals("HEAD"))) {
+            String code = stored == null ? "NoSuchKey" : "MethodNotAllowed";
+            send(ex, stored == null ? 404 : 405, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>"
                     + code + "</Code><Message>" + code + "</Message><Key>" + key + "</Key></Error>").getBytes(StandardCharsets.UTF_8));
             return;
         }
-        h.set("ETag", o.etag);
-        h.set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(o.bytes)));
-        h.set("Content-Type", o.contentType);
+        headers.set("ETag", stored.etag);
+        headers.set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(stored.bytes)));
+        headers.set("Content-Type", stored.contentType);
         if (method.equals("HEAD")) {
-            h.set("Content-Length", String.valueOf(o.bytes.length));
+            headers.set("Content-Length", String.valueOf(stored.bytes.length));
             ex.sendResponseHeaders(200, -1);
         } else {
-            ex.sendResponseHeaders(200, o.bytes.length);
+            ex.sendResponseHeaders(200, stored.bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(o.bytes);
+                out.write(stored.bytes);
             }
         }
     }
