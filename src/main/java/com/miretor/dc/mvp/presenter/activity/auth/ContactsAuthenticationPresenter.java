@@ -33,23 +33,22 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
 
         mModel.receiveLink(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean testBean, String errorMsg) {
+            public void onSuccess(StatusAndMessageBean data, String message) {
                 // A success result is dropped when no view is attached when it arrives.
                 if (getView() == null) {
                     return;
                 }
-                view.updateContactsSuccess(testBean);
+                view.updateContactsSuccess(data);
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean testBean, String errorMsg) {
+            public void onFailed(StatusAndMessageBean data, String message) {
                 if (getView() == null) {
                     return;
                 }
-                // On failure the loading state is hidden and errorMsg, the server's message, is
-                // shown.
+                // On failure the loading state is hidden and the server's message is shown.
                 view.dismissLoading();
-                view.showToast(errorMsg);
+                view.showToast(message);
             }
 
             @Override
@@ -79,20 +78,20 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
 
         mModel.saveContactsInfo(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean testBean, String errorMsg) {
+            public void onSuccess(StatusAndMessageBean data, String message) {
                 if (getView() == null) {
                     return;
                 }
-                view.saveContactsInfoSuccess(testBean);
+                view.saveContactsInfoSuccess(data);
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean testBean, String errorMsg) {
+            public void onFailed(StatusAndMessageBean data, String message) {
                 if (getView() == null) {
                     return;
                 }
                 view.dismissLoading();
-                view.showToast(errorMsg);
+                view.showToast(message);
             }
 
             @Override
@@ -113,21 +112,21 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
 
         mModel.getContactsInfo(new BaseObserver<ContactsInfoBean>() {
             @Override
-            public void onSuccess(ContactsInfoBean testBean, String errorMsg) {
+            public void onSuccess(ContactsInfoBean data, String message) {
 
                 if (getView() == null) {
                     return;
                 }
-                view.getContactsInfoSuccess(testBean);
+                view.getContactsInfoSuccess(data);
             }
 
             @Override
-            public void onFailed(ContactsInfoBean testBean, String errorMsg) {
+            public void onFailed(ContactsInfoBean data, String message) {
                 if (getView() == null) {
                     return;
                 }
                 view.dismissLoading();
-                view.showToast(errorMsg);
+                view.showToast(message);
             }
 
             @Override

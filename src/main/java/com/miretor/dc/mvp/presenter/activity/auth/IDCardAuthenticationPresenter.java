@@ -38,23 +38,23 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
         mUserModel.getIDCardInfo(new BaseObserver<AuthIdCardInfoDetails>() {
             @Override
-            public void onSuccess(AuthIdCardInfoDetails testBean, String errorMsg) {
+            public void onSuccess(AuthIdCardInfoDetails data, String message) {
 
                 // Success is ignored when no view is attached when the response arrives.
                 if (getView() == null) {
                     return;
                 }
-                view.updateInfo(testBean);
+                view.updateInfo(data);
             }
 
             @Override
-            public void onFailed(AuthIdCardInfoDetails testBean, String errorMsg) {
+            public void onFailed(AuthIdCardInfoDetails data, String message) {
                 if (getView() == null) {
                     return;
                 }
-                // errorMsg holds the server's message and is shown as a toast.
+                // The server's message is shown as a toast.
                 view.dismissLoading();
-                view.showToast(errorMsg);
+                view.showToast(message);
             }
 
             @Override
@@ -84,20 +84,20 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
         mUserModel.upLoadUserInfo(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean params, String errorMsg) {
+            public void onSuccess(StatusAndMessageBean data, String message) {
                 if (getView() == null) {
                     return;
                 }
-                view.uploadUserInfoSuccess(params);
+                view.uploadUserInfoSuccess(data);
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean params, String errorMsg) {
+            public void onFailed(StatusAndMessageBean data, String message) {
                 if (getView() == null) {
                     return;
                 }
                 view.dismissLoading();
-                view.showToast(errorMsg);
+                view.showToast(message);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
         mAuthModel.uploadPhotoUrl(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -135,13 +135,13 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
-                // s is the server's message.
+                // The server's message is shown.
                 view.dismissLoading();
-                view.showToast(s);
+                view.showToast(message);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
         mAuthModel.uploadIdCardInfo(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -176,12 +176,12 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
                 view.dismissLoading();
-                view.showToast(s);
+                view.showToast(message);
             }
 
             @Override

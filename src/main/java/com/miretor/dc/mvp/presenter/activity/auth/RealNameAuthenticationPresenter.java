@@ -32,7 +32,7 @@ public class RealNameAuthenticationPresenter extends BasePresenter<IRealNameAuth
 
         mModel.authRealName(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
                 // Success is dropped when no view is attached when the response arrives.
                 if (getView() == null) {
                     return;
@@ -41,13 +41,13 @@ public class RealNameAuthenticationPresenter extends BasePresenter<IRealNameAuth
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
-                // s is the server's message and is shown as a toast.
+                // The server's message is shown as a toast.
                 view.dismissLoading();
-                view.showToast(s);
+                view.showToast(message);
             }
 
             @Override
