@@ -62,17 +62,17 @@ public class ContactsAuthenticationPresenter extends BasePresenter<IContactsAuth
         });
     }
 
-    public void saveContactsInfo(String nameLinkOne, String otherPeopleOne,
+    public void saveContactsInfo(String nameLinkOne, String relationOne,
                                  String phoneOne, String nameLinkTwo,
-                                 String otherPeopleTwo, String phoneTwo) {
+                                 String relationTwo, String phoneTwo) {
         // The _1 and _2 suffixes pair each name, relationship and mobile into one contact. Passing
         // the arguments in a different order moves fields between the two contacts.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("emergency_name_1", nameLinkOne);
-        params.put("relationship_1", otherPeopleOne);
+        params.put("relationship_1", relationOne);
         params.put("emergency_mobile_1", phoneOne);
         params.put("emergency_name_2", nameLinkTwo);
-        params.put("relationship_2", otherPeopleTwo);
+        params.put("relationship_2", relationTwo);
         params.put("emergency_mobile_2", phoneTwo);
         IContactsAuthenticationView view = getView();
 

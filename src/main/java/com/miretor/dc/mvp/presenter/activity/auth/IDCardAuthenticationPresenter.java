@@ -68,17 +68,17 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
         });
     }
 
-    public void uploadUserInfo(String jobIndex, String eduIndex, String areaCodeProvence,
-                               String regionCodeCity, String areaCodeRegion, String address) {
+    public void uploadUserInfo(String jobType, String education, String province,
+                               String city, String district, String address) {
 
-        // Every argument is sent as given. jobIndex and eduIndex go out as "work_type" and
-        // "education". The three area codes go out as "pro", "city" and "dist".
+        // Every argument is sent as given. jobType and education go out as "work_type" and
+        // "education". The three address names go out as "pro", "city" and "dist".
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("work_type", jobIndex);
-        params.put("education", eduIndex);
-        params.put("pro", areaCodeProvence);
-        params.put("city", regionCodeCity);
-        params.put("dist", areaCodeRegion);
+        params.put("work_type", jobType);
+        params.put("education", education);
+        params.put("pro", province);
+        params.put("city", city);
+        params.put("dist", district);
         params.put("address", address);
         IIDCardAuthenticationView view = getView();
 
@@ -116,13 +116,13 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
      * 描述：保存图片地址
      * ---------------------------------------------------------------------
      */
-    public void uploadPhotoUrl(int i, String url) {
-        // The index i is sent as "local" and also handed back to upLoadImgSuccess, so the view can
-        // tell which picture finished. For example, i = 1 sends "local" = "1" and calls
+    public void uploadPhotoUrl(int local, String url) {
+        // The index local is sent as "local" and also handed back to upLoadImgSuccess, so the view
+        // can tell which picture finished. For example, local = 1 sends "local" = "1" and calls
         // upLoadImgSuccess(bean, 1).
         Map<String, String> params = new TreeMap<>();
         params.put("imgurl", url);
-        params.put("local", String.valueOf(i));
+        params.put("local", String.valueOf(local));
         IIDCardAuthenticationView view = getView();
 
         mAuthModel.uploadPhotoUrl(params, new BaseObserver<StatusAndMessageBean>() {
@@ -131,7 +131,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
                 if (getView() == null) {
                     return;
                 }
-                view.upLoadImgSuccess(statusAndMessageBean, i);
+                view.upLoadImgSuccess(statusAndMessageBean, local);
             }
 
             @Override
