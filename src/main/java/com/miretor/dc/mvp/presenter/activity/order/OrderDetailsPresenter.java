@@ -34,17 +34,17 @@ public class OrderDetailsPresenter extends BasePresenter<IOrderDetailsView> {
         final IOrderDetailsView view = getView();
         mModel.getOrderDetails(map, new BaseObserver<OrderIntroduceBean>() {
             @Override
-            public void onSuccess(OrderIntroduceBean Bean, String message) {
+            public void onSuccess(OrderIntroduceBean data, String message) {
                 // If no view is attached when the response arrives, the result is dropped.
                 if(getView() == null){
                     return;
                 }
                 //更新订单详情
-                view.updateOrderDetails(Bean);
+                view.updateOrderDetails(data);
             }
 
             @Override
-            public void onFailed(OrderIntroduceBean Bean, String message) {
+            public void onFailed(OrderIntroduceBean data, String message) {
                 if(getView() == null){
                     return;
                 }

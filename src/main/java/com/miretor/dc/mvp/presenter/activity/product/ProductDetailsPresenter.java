@@ -33,16 +33,16 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
         final IProductDetailsView view = getView();
         mModel.getProductDetails(map, new BaseObserver<ProductDetailsBean>() {
             @Override
-            public void onSuccess(ProductDetailsBean Bean, String message) {
+            public void onSuccess(ProductDetailsBean data, String message) {
                 // A success is ignored if no view is attached when the response arrives.
                 if(getView() == null){
                     return;
                 }
-                view.updateProductDetails(Bean);
+                view.updateProductDetails(data);
             }
 
             @Override
-            public void onFailed(ProductDetailsBean Bean, String message) {
+            public void onFailed(ProductDetailsBean data, String message) {
                 if(getView() == null){
                     return;
                 }
@@ -74,15 +74,15 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
         final IProductDetailsView view = getView();
         mModel.productInterestRate(map, new BaseObserver<List<InterestRateBean>>() {
             @Override
-            public void onSuccess(List<InterestRateBean> Bean, String message) {
+            public void onSuccess(List<InterestRateBean> data, String message) {
                 if(getView() == null){
                     return;
                 }
-                view.productInterestRateSuccess(Bean);
+                view.productInterestRateSuccess(data);
             }
 
             @Override
-            public void onFailed(List<InterestRateBean> Bean, String message) {
+            public void onFailed(List<InterestRateBean> data, String message) {
                 if(getView() == null){
                     return;
                 }
@@ -120,7 +120,7 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
 
         mModel.pushUserInfo(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean Bean, String message) {
+            public void onSuccess(StatusAndMessageBean data, String message) {
                 if(getView() == null){
                     return;
                 }
@@ -130,7 +130,7 @@ public class ProductDetailsPresenter extends BasePresenter<IProductDetailsView> 
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean Bean, String message) {
+            public void onFailed(StatusAndMessageBean data, String message) {
                 if(getView() == null){
                     return;
                 }

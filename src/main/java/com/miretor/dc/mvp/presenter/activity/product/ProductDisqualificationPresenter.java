@@ -30,15 +30,15 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
         final IProductDisqualificationView view = getView();
         mModel.getProductRecommendList(new BaseObserver<List<ProductListDetailsBean>>() {
             @Override
-            public void onSuccess(List<ProductListDetailsBean> Bean, String message) {
+            public void onSuccess(List<ProductListDetailsBean> data, String message) {
                 if(getView() == null){
                     return;
                 }
-                view.updateRecommendList(Bean);
+                view.updateRecommendList(data);
             }
 
             @Override
-            public void onFailed(List<ProductListDetailsBean> Bean, String message) {
+            public void onFailed(List<ProductListDetailsBean> data, String message) {
                 if(getView() == null){
                     return;
                 }
@@ -73,16 +73,16 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
         final IProductDisqualificationView view = getView();
         mModel.getProductDetails(map, new BaseObserver<ProductDetailsBean>() {
             @Override
-            public void onSuccess(ProductDetailsBean Bean, String message) {
+            public void onSuccess(ProductDetailsBean data, String message) {
                 if(getView() == null){
                     return;
                 }
                 //查询产品详情
-                view.updateProductInfo(Bean);
+                view.updateProductInfo(data);
             }
 
             @Override
-            public void onFailed(ProductDetailsBean Bean, String message) {
+            public void onFailed(ProductDetailsBean data, String message) {
                 if(getView() == null){
                     return;
                 }
@@ -114,17 +114,17 @@ public class ProductDisqualificationPresenter extends BasePresenter<IProductDisq
         final IProductDisqualificationView view = getView();
         mModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean Bean, String message) {
+            public void onSuccess(StatusAndMessageBean data, String message) {
                 // The result is dropped if no view is attached when the check returns.
                 if(getView() == null){
                     return;
                 }
                 //获取用户进件
-                view.getUserSeniority(Bean,channel_code);
+                view.getUserSeniority(data,channel_code);
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean Bean, String message) {
+            public void onFailed(StatusAndMessageBean data, String message) {
                 if(getView() == null){
                     return;
                 }

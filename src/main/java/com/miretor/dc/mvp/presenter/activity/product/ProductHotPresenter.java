@@ -29,17 +29,17 @@ public class ProductHotPresenter extends BasePresenter<IProductHotView> {
         final IProductHotView view = getView();
         mModel.getProductHotList(new BaseObserver<ProductTypeBean>() {
             @Override
-            public void onSuccess(ProductTypeBean Bean, String message) {
+            public void onSuccess(ProductTypeBean data, String message) {
                 // If no view is attached when the response arrives, the result is discarded.
                 if(getView() == null){
                     return;
                 }
                 //产品热点类型列表
-                view.updateProductHotList(Bean);
+                view.updateProductHotList(data);
             }
 
             @Override
-            public void onFailed(ProductTypeBean Bean, String message) {
+            public void onFailed(ProductTypeBean data, String message) {
                 if(getView() == null){
                     return;
                 }
@@ -69,15 +69,15 @@ public class ProductHotPresenter extends BasePresenter<IProductHotView> {
         final IProductHotView view = getView();
         mModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean Bean, String message) {
+            public void onSuccess(StatusAndMessageBean data, String message) {
                 if(getView() == null){
                     return;
                 }
-                view.getUserSeniority(Bean,channel_code);
+                view.getUserSeniority(data,channel_code);
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean Bean, String message) {
+            public void onFailed(StatusAndMessageBean data, String message) {
                 if(getView() == null){
                     return;
                 }

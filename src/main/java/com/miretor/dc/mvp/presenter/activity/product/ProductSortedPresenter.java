@@ -42,16 +42,16 @@ public class ProductSortedPresenter extends BasePresenter<IProductSortedView> {
         final IProductSortedView view = getView();
         mModel.getProductTypeList(map, new BaseObserver<ProductTypeBean>() {
             @Override
-            public void onSuccess(ProductTypeBean Bean, String message) {
+            public void onSuccess(ProductTypeBean data, String message) {
                 if(getView() == null){
                     return;
                 }
                 //产品类型数据
-                view.updateProductList(Bean);
+                view.updateProductList(data);
             }
 
             @Override
-            public void onFailed(ProductTypeBean Bean, String message) {
+            public void onFailed(ProductTypeBean data, String message) {
                 if(getView() == null){
                     return;
                 }
@@ -83,15 +83,15 @@ public class ProductSortedPresenter extends BasePresenter<IProductSortedView> {
         final IProductSortedView view = getView();
         mModel.userSeniorityCheck(map, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean Bean, String message) {
+            public void onSuccess(StatusAndMessageBean data, String message) {
                 if(getView() == null){
                     return;
                 }
-                view.getUserSeniority(Bean,channel_code);
+                view.getUserSeniority(data,channel_code);
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean Bean, String message) {
+            public void onFailed(StatusAndMessageBean data, String message) {
                 if(getView() == null){
                     return;
                 }
