@@ -31,7 +31,7 @@ public class ModifyPasswordPresenter extends BasePresenter<IModifyPasswordView> 
         final IModifyPasswordView view = getView();
         mModel.sendVerCode(map, new BaseObserver<String>() {
             @Override
-            public void onSuccess(String s, String msg) {
+            public void onSuccess(String data, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -40,7 +40,7 @@ public class ModifyPasswordPresenter extends BasePresenter<IModifyPasswordView> 
             }
 
             @Override
-            public void onFailed(String s, String msg) {
+            public void onFailed(String data, String msg) {
                 if (getView() == null) {
                     return;
                 }

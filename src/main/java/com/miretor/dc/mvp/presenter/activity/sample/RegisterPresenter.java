@@ -29,7 +29,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
         final IRegisterView view = getView();
         mModel.sendVerCode(map, new BaseObserver<String>() {
             @Override
-            public void onSuccess(String s, String msg) {
+            public void onSuccess(String data, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -38,7 +38,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
             }
 
             @Override
-            public void onFailed(String s, String msg) {
+            public void onFailed(String data, String msg) {
                 if (getView() == null) {
                     return;
                 }

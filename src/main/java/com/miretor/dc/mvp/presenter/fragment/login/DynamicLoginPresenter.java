@@ -30,7 +30,7 @@ public class DynamicLoginPresenter extends BasePresenter<IDynamicLoginFrView> {
         final IDynamicLoginFrView view = getView();
         mModel.sendVerCode(map, new BaseObserver<String>() {
             @Override
-            public void onSuccess(String dataBean, String message) {
+            public void onSuccess(String data, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -39,7 +39,7 @@ public class DynamicLoginPresenter extends BasePresenter<IDynamicLoginFrView> {
             }
 
             @Override
-            public void onFailed(String dataBean, String message) {
+            public void onFailed(String data, String message) {
                 if (getView() == null) {
                     return;
                 }
