@@ -16,11 +16,11 @@ public class MyPopupWindowUtil {
      * 确定时回调选中的文字和下标
      */
     public static OptionsPickerView showConditionPopupWindow(Activity context, String title, final ArrayList<String> items,
-                                                             final PopupWindowChooseItemListener l) {
+                                                             final PopupWindowChooseItemListener listener) {
         OptionsPickerView<String> pickerView = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                l.getItem(items.get(options1), options1);
+                listener.getItem(items.get(options1), options1);
             }
         }).setTitleText(title).build();
         pickerView.setPicker(items);
@@ -31,11 +31,11 @@ public class MyPopupWindowUtil {
      * 确定时回调选中的文字
      */
     public static OptionsPickerView showConditionPopupWindow(Activity context, String title, final ArrayList<String> items,
-                                                             final PopupWindowChooseItemBody l) {
+                                                             final PopupWindowChooseItemBody listener) {
         return showConditionPopupWindow(context, title, items, new PopupWindowChooseItemListener() {
             @Override
             public void getItem(String item, int optionsPosition) {
-                l.getItem(item);
+                listener.getItem(item);
             }
         });
     }

@@ -24,7 +24,7 @@ public class AgreementTagFlow {
      * non-empty identifying is inserted into the caller's own list, so calling twice with the same
      * list adds it twice.
      */
-    public static void setAgreement(final Resources resources, final String identifying, final int firstTextColor, final int textSize, final TagFlowLayout productAgreementFlow, final List<AgreementBean> agreementBeenList, final ChooseAgreementItemListener mListener) {
+    public static void setAgreement(final Resources resources, final String identifying, final int firstTextColor, final int textSize, final TagFlowLayout productAgreementFlow, final List<AgreementBean> agreementBeenList, final ChooseAgreementItemListener listener) {
         productAgreementFlow.setMaxSelectCount(0);
         productAgreementFlow.setPadding(0, 0, 0, 0);
         productAgreementFlow.setChildViewPadding(3);
@@ -53,7 +53,7 @@ public class AgreementTagFlow {
                             public void onClick(View v) {
                                 // When identifying was inserted, position counts it, so the first
                                 // real agreement reports 1.
-                                mListener.chooseItem(position, agreementBean.getUrl());
+                                listener.chooseItem(position, agreementBean.getUrl());
                             }
                         });
                     }

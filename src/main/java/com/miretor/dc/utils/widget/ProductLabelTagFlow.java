@@ -36,12 +36,12 @@ public class ProductLabelTagFlow {
             productLabelFlow.setAdapter(new TagAdapter<String>(productLabel) {
 
                 @Override
-                public View getView(FlowLayout parent, int position, String welfareItemBean) {
+                public View getView(FlowLayout parent, int position, String label) {
                     View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_product_label, null, false);
                     TextView tv = layout.findViewById(R.id.view_product_label_tv);
                     tv.setTextColor(color);
                     tv.setBackground(drawable);
-                    tv.setText(welfareItemBean);
+                    tv.setText(label);
                     return layout;
                 }
             });
