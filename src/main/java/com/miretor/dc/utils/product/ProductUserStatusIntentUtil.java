@@ -31,8 +31,7 @@ public class ProductUserStatusIntentUtil {
                 break;
             // 201 is the only case that starts its page without the channelCode extra.
             case 201:
-                Intent idCardIntent = new Intent(context, IDCardAuthenticationActivity.class);
-                context.startActivity(idCardIntent);
+                context.startActivity(new Intent(context, IDCardAuthenticationActivity.class));
                 break;
             case 500:
                 Intent productDisqualificationIntent = new Intent(context, ProductDisqualificationActivity.class);
