@@ -21,9 +21,9 @@ public class MyAddressPopupWindowUtil {
                                                            final AddressPopupWindowChooseItemBody body) {
         OptionsPickerView<String> pickerView = new OptionsPickerView.Builder(activity, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                body.getLocation(provinces.get(options1), cities.get(options1).get(options2),
-                        districts.get(options1).get(options2).get(options3));
+            public void onOptionsSelect(int provinceIndex, int cityIndex, int districtIndex, View v) {
+                body.getLocation(provinces.get(provinceIndex), cities.get(provinceIndex).get(cityIndex),
+                        districts.get(provinceIndex).get(cityIndex).get(districtIndex));
             }
         }).setTitleText("选择地址").build();
         pickerView.setPicker(provinces, cities, districts);
