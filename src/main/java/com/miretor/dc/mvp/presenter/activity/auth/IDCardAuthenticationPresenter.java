@@ -38,23 +38,23 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
         mUserModel.getIDCardInfo(new BaseObserver<AuthIdCardInfoDetails>() {
             @Override
-            public void onSuccess(AuthIdCardInfoDetails testBean, String errorMsg) {
+            public void onSuccess(AuthIdCardInfoDetails data, String message) {
 
                 // Success is ignored when no view is attached when the response arrives.
                 if (getView() == null) {
                     return;
                 }
-                view.updateInfo(testBean);
+                view.updateInfo(data);
             }
 
             @Override
-            public void onFailed(AuthIdCardInfoDetails testBean, String errorMsg) {
+            public void onFailed(AuthIdCardInfoDetails data, String message) {
                 if (getView() == null) {
                     return;
                 }
-                // errorMsg holds the server's message and is shown as a toast.
+                // The server's message is shown as a toast.
                 view.dismissLoading();
-                view.showToast(errorMsg);
+                view.showToast(message);
             }
 
             @Override
@@ -68,36 +68,36 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
         });
     }
 
-    public void uploadUserInfo(String jobIndex, String eduIndex, String areaCodeProvence,
-                               String regionCodeCity, String areaCodeRegion, String address) {
+    public void uploadUserInfo(String jobType, String education, String province,
+                               String city, String district, String address) {
 
-        // Every argument is sent as given. jobIndex and eduIndex go out as "work_type" and
-        // "education". The three area codes go out as "pro", "city" and "dist".
+        // Every argument is sent as given. jobType and education go out as "work_type" and
+        // "education". The three address names go out as "pro", "city" and "dist".
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("work_type", jobIndex);
-        params.put("education", eduIndex);
-        params.put("pro", areaCodeProvence);
-        params.put("city", regionCodeCity);
-        params.put("dist", areaCodeRegion);
+        params.put("work_type", jobType);
+        params.put("education", education);
+        params.put("pro", province);
+        params.put("city", city);
+        params.put("dist", district);
         params.put("address", address);
         IIDCardAuthenticationView view = getView();
 
         mUserModel.upLoadUserInfo(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean params, String errorMsg) {
+            public void onSuccess(StatusAndMessageBean data, String message) {
                 if (getView() == null) {
                     return;
                 }
-                view.uploadUserInfoSuccess(params);
+                view.uploadUserInfoSuccess(data);
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean params, String errorMsg) {
+            public void onFailed(StatusAndMessageBean data, String message) {
                 if (getView() == null) {
                     return;
                 }
                 view.dismissLoading();
-                view.showToast(errorMsg);
+                view.showToast(message);
             }
 
             @Override
@@ -116,32 +116,32 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
      * 描述：保存图片地址
      * ---------------------------------------------------------------------
      */
-    public void uploadPhotoUrl(int i, String url) {
-        // The index i is sent as "local" and also handed back to upLoadImgSuccess, so the view can
-        // tell which picture finished. For example, i = 1 sends "local" = "1" and calls
+    public void uploadPhotoUrl(int local, String url) {
+        // The index local is sent as "local" and also handed back to upLoadImgSuccess, so the view
+        // can tell which picture finished. For example, local = 1 sends "local" = "1" and calls
         // upLoadImgSuccess(bean, 1).
         Map<String, String> params = new TreeMap<>();
         params.put("imgurl", url);
-        params.put("local", String.valueOf(i));
+        params.put("local", String.valueOf(local));
         IIDCardAuthenticationView view = getView();
 
         mAuthModel.uploadPhotoUrl(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
-                view.upLoadImgSuccess(statusAndMessageBean, i);
+                view.upLoadImgSuccess(statusAndMessageBean, local);
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
-                // s is the server's message.
+                // The server's message is shown.
                 view.dismissLoading();
-                view.showToast(s);
+                view.showToast(message);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
 
         mAuthModel.uploadIdCardInfo(params, new BaseObserver<StatusAndMessageBean>() {
             @Override
-            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onSuccess(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
@@ -176,12 +176,12 @@ public class IDCardAuthenticationPresenter extends BasePresenter<IIDCardAuthenti
             }
 
             @Override
-            public void onFailed(StatusAndMessageBean statusAndMessageBean, String s) {
+            public void onFailed(StatusAndMessageBean statusAndMessageBean, String message) {
                 if (getView() == null) {
                     return;
                 }
                 view.dismissLoading();
-                view.showToast(s);
+                view.showToast(message);
             }
 
             @Override
