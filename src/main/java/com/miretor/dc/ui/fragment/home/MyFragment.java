@@ -151,8 +151,8 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
     private void initUserLoanRecyclerView(RecyclerView mRecyclerView){
         // Five columns fit the five order-status entries in a single row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),5);
-        CustomLinearLayoutManager recommendLayoutManager = new CustomLinearLayoutManager(getContext());
-        recommendLayoutManager.setScrollEnabled(false);
+        CustomLinearLayoutManager noScrollManager = new CustomLinearLayoutManager(getContext());
+        noScrollManager.setScrollEnabled(false);
         mRecyclerView.setLayoutManager(layoutManager);
         mUserLoanAdapter = new MenuAdapter(getActivity());
         mRecyclerView.setAdapter(mUserLoanAdapter);
@@ -197,8 +197,8 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
     private void initMenuRecyclerView(RecyclerView mRecyclerView){
         // Four columns fit the four menu entries in a single row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),4);
-        CustomLinearLayoutManager recommendLayoutManager = new CustomLinearLayoutManager(getContext());
-        recommendLayoutManager.setScrollEnabled(false);
+        CustomLinearLayoutManager noScrollManager = new CustomLinearLayoutManager(getContext());
+        noScrollManager.setScrollEnabled(false);
         mRecyclerView.setLayoutManager(layoutManager);
         mMenuAdapter = new MenuAdapter(getActivity());
         mRecyclerView.setAdapter(mMenuAdapter);

@@ -122,8 +122,8 @@ public class RepaymentActivity extends BaseActivity<IRepaymentView, RepaymentPre
         GridLayoutManager layoutManage = new GridLayoutManager(this,3);
         orderPayInfoRecyclerView.setLayoutManager(layoutManage);
         orderInfoRecyclerView.setLayoutManager(orderInfoManage);
-        RecyclerView.LayoutManager layoutManager02 = new CustomLinearLayoutManager(this);
-        ((CustomLinearLayoutManager) layoutManager02).setScrollEnabled(false);
+        CustomLinearLayoutManager noScrollManager = new CustomLinearLayoutManager(this);
+        noScrollManager.setScrollEnabled(false);
         mOrderInfoAdapter = new SampleTextGridAdapter(this, 0);
         orderInfoRecyclerView.setAdapter(mOrderInfoAdapter);
         mOrderPayInfoAdapter = new SampleTextGridAdapter(this, 1);
