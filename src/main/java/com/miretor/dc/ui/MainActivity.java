@@ -146,11 +146,11 @@ public class MainActivity extends BaseActivity<IBaseView, BasePresenter<IBaseVie
     public void initView() {
         initJPush();
         immersionBarRest();
-        mRadioGroup = (RadioGroup) findViewById(R.id.main_rg);
-        ((RadioButton) findViewById(R.id.main_rb_1)).setOnClickListener(this);
-        ((RadioButton) findViewById(R.id.main_rb_2)).setOnClickListener(this);
-        ((RadioButton) findViewById(R.id.main_rb_3)).setOnClickListener(this);
-        ((RadioButton) findViewById(R.id.main_rb_4)).setOnClickListener(this);
+        mRadioGroup = findViewById(R.id.main_rg);
+        findViewById(R.id.main_rb_1).setOnClickListener(this);
+        findViewById(R.id.main_rb_2).setOnClickListener(this);
+        findViewById(R.id.main_rb_3).setOnClickListener(this);
+        findViewById(R.id.main_rb_4).setOnClickListener(this);
         initFragmentData();
         currentIndex = 0;
         selectRadioGroup(currentIndex);

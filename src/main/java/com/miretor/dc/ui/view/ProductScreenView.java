@@ -79,8 +79,8 @@ public class ProductScreenView extends LinearLayout implements
 
 
     private void initView() {
-        mQuotaTL = (TagFlowLayout) findViewById(R.id.widget_screen_quota_tfl);
-        mTermTL = (TagFlowLayout) findViewById(R.id.widget_screen_term_tfl);
+        mQuotaTL = findViewById(R.id.widget_screen_quota_tfl);
+        mTermTL = findViewById(R.id.widget_screen_term_tfl);
 
         findViewById(R.id.widget_screen_reset_tv).setOnClickListener(this);
         findViewById(R.id.widget_screen_submit_tv).setOnClickListener(this);

@@ -40,12 +40,12 @@ public class ContactsAuthenticationActivity
     public void initView() {
         setTitle("紧急联系人");
         setTitleLeftBack(true, this);
-        mNameOneET = (EditText) findViewById(R.id.act_auth_contacts_name_1_et);
-        mRelationOneTV = (TextView) findViewById(R.id.act_auth_contacts_relation_1_tv);
-        mPhoneOneET = (EditText) findViewById(R.id.act_auth_contacts_phone_1_et);
-        mNameTwoET = (EditText) findViewById(R.id.act_auth_contacts_name_2_et);
-        mRelationTwoTV = (TextView) findViewById(R.id.act_auth_contacts_relation_2_tv);
-        mPhoneTwoET = (EditText) findViewById(R.id.act_auth_contacts_phone_2_et);
+        mNameOneET = findViewById(R.id.act_auth_contacts_name_1_et);
+        mRelationOneTV = findViewById(R.id.act_auth_contacts_relation_1_tv);
+        mPhoneOneET = findViewById(R.id.act_auth_contacts_phone_1_et);
+        mNameTwoET = findViewById(R.id.act_auth_contacts_name_2_et);
+        mRelationTwoTV = findViewById(R.id.act_auth_contacts_relation_2_tv);
+        mPhoneTwoET = findViewById(R.id.act_auth_contacts_phone_2_et);
         mRelationOneTV.setOnClickListener(this);
         mRelationTwoTV.setOnClickListener(this);
         findViewById(R.id.act_auth_contacts_submit_bt).setOnClickListener(this);

@@ -113,9 +113,9 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
     // handled there.
     setTitleLeftBack(true, this);
     setTitle("身份验证");
-    RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.act_auth_id_card_rcy);
+    RecyclerView mRecyclerView = findViewById(R.id.act_auth_id_card_rcy);
     initRecyclerView(mRecyclerView);
-    mAddressDetailsET = (EditText) findViewById(R.id.act_auth_id_card_address_details_et);
+    mAddressDetailsET = findViewById(R.id.act_auth_id_card_address_details_et);
     findViewById(R.id.act_auth_id_card_submit_bt).setOnClickListener(this);
 
     initAddressPopWindow();

@@ -35,9 +35,9 @@ public class RealNameAuthenticationActivity
   public void initView() {
     setTitle("实名认证");
     setTitleLeftBack(true, this);
-    mTellTV = (TextView) findViewById(R.id.fr_real_name_phone_tv);
-    mNameET = (EditText) findViewById(R.id.fr_real_name_name_et);
-    mIDCardET = (EditText) findViewById(R.id.fr_real_name_idCard_et);
+    mTellTV = findViewById(R.id.fr_real_name_phone_tv);
+    mNameET = findViewById(R.id.fr_real_name_name_et);
+    mIDCardET = findViewById(R.id.fr_real_name_idCard_et);
     findViewById(R.id.fr_real_name_submit_bt).setOnClickListener(this);
 
     initSpConfig();

@@ -55,15 +55,15 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailsView, OrderD
         setTitle("订单详情");
         setTitleLeftBack(true, this);
         mMeansView = findViewById(R.id.act_order_details_add_means_rl);
-        mMeansStatusTV = (TextView) findViewById(R.id.act_order_details_add_means_status_tv);
-        mMeansPromptTV = (TextView) findViewById(R.id.act_order_details_add_means_prompt_tv);
-        mMeansSubmitTV = (TextView) findViewById(R.id.act_order_details_add_means_submit_tv);
-        mProductIconIV = (ImageView) findViewById(R.id.act_order_details_product_icon_iv);
-        mProductNameTV = (TextView) findViewById(R.id.act_order_details_product_name_tv);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.act_order_details_product_rcv);
+        mMeansStatusTV = findViewById(R.id.act_order_details_add_means_status_tv);
+        mMeansPromptTV = findViewById(R.id.act_order_details_add_means_prompt_tv);
+        mMeansSubmitTV = findViewById(R.id.act_order_details_add_means_submit_tv);
+        mProductIconIV = findViewById(R.id.act_order_details_product_icon_iv);
+        mProductNameTV = findViewById(R.id.act_order_details_product_name_tv);
+        RecyclerView mRecyclerView = findViewById(R.id.act_order_details_product_rcv);
         initRecyclerView(mRecyclerView);
         mAgrView = findViewById(R.id.act_order_details_product_agr_ll);
-        mAgrFlowLayout = (TagFlowLayout) findViewById(R.id.act_order_details_product_agr_tfl);
+        mAgrFlowLayout = findViewById(R.id.act_order_details_product_agr_tfl);
         initTagFlowLayout();
         // Runs last: the response fills mAdapter, skeletonScreen and mAgrFlowLayout, so they must
         // exist before the request is made.
@@ -167,7 +167,7 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailsView, OrderD
             public View getView(FlowLayout parent, int position, SampleKeyValueBean keyValueBean) {
                 LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
                 View itemView = mInflater.inflate(R.layout.view_tag_flow_layout, null, false);
-                TextView itemTV = (TextView) itemView.findViewById(R.id.view_tag_flow_tv);
+                TextView itemTV = itemView.findViewById(R.id.view_tag_flow_tv);
                 itemTV.setTextColor(resources.getColor(R.color.orange_dark));
                 itemTV.setText(String.valueOf(keyValueBean.getItem()));
                 itemTV.setTextSize(15);

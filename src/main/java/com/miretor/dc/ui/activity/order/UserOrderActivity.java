@@ -40,8 +40,8 @@ public class UserOrderActivity extends BaseActivity implements IBaseView {
         immersionBarReset(R.color.orange_dark);
         setTitle("我的订单");
         setTitleLeftBack(true, this);
-        mTableLayout = (SlidingTabLayout) findViewById(R.id.act_user_order_tl);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.act_user_order_vp);
+        mTableLayout = findViewById(R.id.act_user_order_tl);
+        ViewPager mViewPager = findViewById(R.id.act_user_order_vp);
         initViewPager(mViewPager);
         initTableLayout(mTableLayout);
         updateTabViewPager(mViewPager, mTableLayout);

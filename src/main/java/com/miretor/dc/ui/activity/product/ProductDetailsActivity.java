@@ -139,43 +139,43 @@ public class ProductDetailsActivity extends BaseActivity<IProductDetailsView, Pr
         setTitle("产品详情");
         setTitleLeftBack(true, this);
 
-        mProductNameTV = (TextView) findViewById(R.id.act_prod_det_name_tv);
-        mProductApplyNumTV = (TextView) findViewById(R.id.act_prod_det_apply_num_tv);
-        mProductLabelTL = (TagFlowLayout) findViewById(R.id.act_prod_det_label_tl);
+        mProductNameTV = findViewById(R.id.act_prod_det_name_tv);
+        mProductApplyNumTV = findViewById(R.id.act_prod_det_apply_num_tv);
+        mProductLabelTL = findViewById(R.id.act_prod_det_label_tl);
         
         //---------- 借款金额区域
         //借款金额-名称
-        mProductApplyMoneyNameTV = (TextView) findViewById(R.id.act_prod_det_loan_price_top_name_tv);
+        mProductApplyMoneyNameTV = findViewById(R.id.act_prod_det_loan_price_top_name_tv);
         //借款金额
-        mProductApplyMoneyTV = (TextView) findViewById(R.id.act_prod_det_loan_price_top_tv);
+        mProductApplyMoneyTV = findViewById(R.id.act_prod_det_loan_price_top_tv);
         
         //-------------借款期限区域
         //借款期限-名称
-        mProductApplyTermNameTV = (TextView) findViewById(R.id.act_prod_det_loan_top_term_name_tv);
+        mProductApplyTermNameTV = findViewById(R.id.act_prod_det_loan_top_term_name_tv);
         //借款期限
-        mProductApplyTermTV = (TextView) findViewById(R.id.act_prod_det_loan_top_term_tv);
+        mProductApplyTermTV = findViewById(R.id.act_prod_det_loan_top_term_tv);
         
         //初始化金额-利率
-        initRateRecyclerView((RecyclerView) findViewById(R.id.act_prod_det_loan_rate_rcy));
+        initRateRecyclerView(findViewById(R.id.act_prod_det_loan_rate_rcy));
 
         //产品广告词
-        mProductAdverTV = (TextView) findViewById(R.id.act_prod_det_loan_advertisement_tv);
+        mProductAdverTV = findViewById(R.id.act_prod_det_loan_advertisement_tv);
         //特色描述（借款公司文本）
-        mProductCompanyTV = (TextView) findViewById(R.id.act_prod_det_loan_company_tv);
+        mProductCompanyTV = findViewById(R.id.act_prod_det_loan_company_tv);
         //初始化用户认证
-        initAuthRecyclerView((RecyclerView) findViewById(R.id.act_prod_det_auth_rcv));
+        initAuthRecyclerView(findViewById(R.id.act_prod_det_auth_rcv));
         
         //阅读协议复选框
-        CheckBox mAgreementChecked = (CheckBox) findViewById(R.id.act_prod_det_agreement_cb);
+        CheckBox mAgreementChecked = findViewById(R.id.act_prod_det_agreement_cb);
         mAgreementChecked.setOnCheckedChangeListener(this);
         // The listener is set before checking, so this call also sets isAgreeAgreement to true.
         // Swapping the two lines would show a checked box while the flag stays false.
         mAgreementChecked.setChecked(true); // 默认选中状态
         //服务协议
-        mAgreementTL = (TagFlowLayout) findViewById(R.id.act_prod_det_agreement_tl);
+        mAgreementTL = findViewById(R.id.act_prod_det_agreement_tl);
 
         //申请借款
-        mSubmitBT = (Button) findViewById(R.id.act_prod_det_submit_bt);
+        mSubmitBT = findViewById(R.id.act_prod_det_submit_bt);
         mSubmitBT.setOnClickListener(this);
     }
 

@@ -54,12 +54,12 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 		setTitle("产品详情");
 		setTitleLeftBack(true, this);
 
-		mProductNameTV = (TextView) findViewById(R.id.act_prod_dis_name_tv);
-		mProductApplyNumTV = (TextView) findViewById(R.id.act_prod_dis_apply_num_tv);
-		mProductLabelTL = (TagFlowLayout) findViewById(R.id.act_prod_dis_label_tl);
+		mProductNameTV = findViewById(R.id.act_prod_dis_name_tv);
+		mProductApplyNumTV = findViewById(R.id.act_prod_dis_apply_num_tv);
+		mProductLabelTL = findViewById(R.id.act_prod_dis_label_tl);
 		
 		//推荐列表
-		initRecommendRecyclerView((RecyclerView) findViewById(R.id.act_prod_det_dis_rcv));
+		initRecommendRecyclerView(findViewById(R.id.act_prod_det_dis_rcv));
 		//点击更多
 		findViewById(R.id.act_prod_det_dis_more).setOnClickListener(this);
 		

@@ -67,9 +67,9 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
         // Besides reading the extras, initIntent also sends the request for the current page,
         // which is 1 at this point.
         initIntent();
-        mSmartLayout = (SmartRefreshLayout) findViewById(R.id.act_product_sorted_srl);
+        mSmartLayout = findViewById(R.id.act_product_sorted_srl);
         initSmartRefreshLayout();
-        mBanner = (Banner) findViewById(R.id.act_product_sorted_banner);
+        mBanner = findViewById(R.id.act_product_sorted_banner);
         initBanner();
         initRecyclerView(findViewById(R.id.act_product_sorted_rcv));
     }

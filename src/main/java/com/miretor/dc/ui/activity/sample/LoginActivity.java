@@ -174,10 +174,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.act_login_register_tv).setOnClickListener(this);
         findViewById(R.id.act_login_forget_tv).setOnClickListener(this);
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.act_login_vp);
+        ViewPager mViewPager = findViewById(R.id.act_login_vp);
         initViewPager(mViewPager);
 
-        TabLayout mTabLayout = (TabLayout) findViewById(R.id.act_login_tl);
+        TabLayout mTabLayout = findViewById(R.id.act_login_tl);
         initTableLayout(mTabLayout);
 
         // Must run after initViewPager, because it calls mTabAdapter.update and mTabAdapter is

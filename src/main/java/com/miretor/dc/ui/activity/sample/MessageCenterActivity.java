@@ -66,10 +66,10 @@ public class MessageCenterActivity extends BaseActivity<IMessageCenterView, Mess
         setTitle("消息中心");
         setTitleLeftBack(true, MessageCenterActivity.this);
 
-        mSmartLayout = (SmartRefreshLayout) findViewById(R.id.act_msg_center_srl);
+        mSmartLayout = findViewById(R.id.act_msg_center_srl);
         initSmartRefreshLayout();
 
-        initEmptyRecyclerView((EmptyRecyclerView) findViewById(R.id.act_msg_center_rcv));
+        initEmptyRecyclerView(findViewById(R.id.act_msg_center_rcv));
 
         initData();
     }

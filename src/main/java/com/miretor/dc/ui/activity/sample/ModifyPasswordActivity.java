@@ -41,12 +41,12 @@ public class ModifyPasswordActivity extends BaseActivity<IModifyPasswordView,Mod
         setTitle("修改登录密码");
         setTitleLeftBack(true, this);
 
-        mPromptTV = (TextView) findViewById(R.id.act_modify_pws_top_prompt_tv);
-        mVerCodeET = (EditText) findViewById(R.id.act_modify_pws_ver_code_et);
-        mSendVerCodeTV = (TextView) findViewById(R.id.act_modify_pws_send_ver_code_tv);
+        mPromptTV = findViewById(R.id.act_modify_pws_top_prompt_tv);
+        mVerCodeET = findViewById(R.id.act_modify_pws_ver_code_et);
+        mSendVerCodeTV = findViewById(R.id.act_modify_pws_send_ver_code_tv);
         mSendVerCodeTV.setOnClickListener(ModifyPasswordActivity.this);
-        mOldPwsET = (EditText) findViewById(R.id.act_modify_pws_old_et);
-        mNewPwsET = (EditText) findViewById(R.id.act_modify_pws_new_et);
+        mOldPwsET = findViewById(R.id.act_modify_pws_old_et);
+        mNewPwsET = findViewById(R.id.act_modify_pws_new_et);
         findViewById(R.id.act_modify_pws_submit_bt).setOnClickListener(this);
 
         initSpConfig();

@@ -36,11 +36,11 @@ public class RegisterActivity extends BaseActivity<IRegisterView, RegisterPresen
         setTitle("注册");
         setTitleLeftBack(true, RegisterActivity.this);
 
-        mMobileET = (TextInputEditText) findViewById(R.id.act_register_mobile_et);
-        mVerCodeET = (TextInputEditText) findViewById(R.id.act_register_ver_code_et);
-        mPasswordET = (TextInputEditText) findViewById(R.id.act_register_pws_et);
+        mMobileET = findViewById(R.id.act_register_mobile_et);
+        mVerCodeET = findViewById(R.id.act_register_ver_code_et);
+        mPasswordET = findViewById(R.id.act_register_pws_et);
 
-        mSendCodeTV = (TextView) findViewById(R.id.act_register_ver_code_tv);
+        mSendCodeTV = findViewById(R.id.act_register_ver_code_tv);
         mSendCodeTV.setOnClickListener(this);
 
         findViewById(R.id.act_login_login_bt).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity<IRegisterView, RegisterPresen
         // The phone number and its layout are read before the switch, because both buttons
         // validate the number the same way.
         final String account = mMobileET.getText().toString().trim();
-        TextInputLayout mobileTIL = (TextInputLayout) findViewById(R.id.act_register_mobile_tl);
+        TextInputLayout mobileTIL = findViewById(R.id.act_register_mobile_tl);
 
         switch (v.getId()) {
             case R.id.act_login_login_bt:

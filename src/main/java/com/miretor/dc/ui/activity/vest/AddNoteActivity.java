@@ -33,11 +33,11 @@ public class AddNoteActivity extends BaseActivity<IAddNoteView, AddNotePresenter
         immersionBarRest();
         setTitle("记事本");
         setTitleLeftBack(true, this);
-        ImageView rightIV = (ImageView) findViewById(R.id.title_right_iv);
+        ImageView rightIV = findViewById(R.id.title_right_iv);
         rightIV.setImageResource(R.drawable.icon_submit);
         rightIV.setOnClickListener(this);
         rightIV.setVisibility(View.VISIBLE);
-        mEditText = (EditText) findViewById(R.id.act_vest_add_note_ed);
+        mEditText = findViewById(R.id.act_vest_add_note_ed);
         initIntent();
     }
 

@@ -102,9 +102,9 @@ public class AuthListAdapter extends RecyclerView.Adapter<AuthListAdapter.AuthLi
 
         AuthListViewHolder(@NonNull View itemView) {
             super(itemView);
-            mVerifyIV = (ImageView) itemView.findViewById(R.id.list_item_auth_verify_iv);
-            mVerifyBodyTV = (TextView) itemView.findViewById(R.id.list_item_auth_verify_body_tv);
-            mVerifyStatusTV = (TextView) itemView.findViewById(R.id.list_item_auth_verify_status_tv);
+            mVerifyIV = itemView.findViewById(R.id.list_item_auth_verify_iv);
+            mVerifyBodyTV = itemView.findViewById(R.id.list_item_auth_verify_body_tv);
+            mVerifyStatusTV = itemView.findViewById(R.id.list_item_auth_verify_status_tv);
         }
     }
 }

@@ -139,10 +139,10 @@ public class UploadMeansAdapter extends RecyclerView.Adapter<UploadMeansAdapter.
 
         UploadMeansViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTV = (TextView) itemView.findViewById(R.id.list_item_auth_upload_means_tv);
-            mTFL = (TagFlowLayout) itemView.findViewById(R.id.list_item_auth_upload_means_img_tl);
-            mIV = (ImageView) itemView.findViewById(R.id.list_item_auth_upload_means_camera_iv);
-            mImgIV = (ImageView) itemView.findViewById(R.id.list_item_auth_upload_means_iv);
+            mTV = itemView.findViewById(R.id.list_item_auth_upload_means_tv);
+            mTFL = itemView.findViewById(R.id.list_item_auth_upload_means_img_tl);
+            mIV = itemView.findViewById(R.id.list_item_auth_upload_means_camera_iv);
+            mImgIV = itemView.findViewById(R.id.list_item_auth_upload_means_iv);
         }
     }
 }

@@ -110,21 +110,21 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
 
     @Override
     public void initView(View view) {
-        mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.fr_home_srl);
+        mSmartRefreshLayout = view.findViewById(R.id.fr_home_srl);
         //设置刷新
         initSmartRefreshLayout();
-        mBanner = (Banner) view.findViewById(R.id.fr_home_banner);
+        mBanner = view.findViewById(R.id.fr_home_banner);
         initBanner();
-        initMenuRecyclerView((RecyclerView) view.findViewById(R.id.fr_home_menu_rcy));
+        initMenuRecyclerView(view.findViewById(R.id.fr_home_menu_rcy));
         mPushView = view.findViewById(R.id.fr_home_push_ll);
-        mPushProductIV = (ImageView) view.findViewById(R.id.fr_home_push_product_iv);
-        mPushProductNameTV = (TextView) view.findViewById(R.id.fr_home_push_product_name_tv);
-        mPushProductExplainTV = (TextView) view.findViewById(R.id.fr_home_push_product_explain_tv);
-        mPushProductMoneyTV = (TextView) view.findViewById(R.id.fr_home_push_product_money_tv);
+        mPushProductIV = view.findViewById(R.id.fr_home_push_product_iv);
+        mPushProductNameTV = view.findViewById(R.id.fr_home_push_product_name_tv);
+        mPushProductExplainTV = view.findViewById(R.id.fr_home_push_product_explain_tv);
+        mPushProductMoneyTV = view.findViewById(R.id.fr_home_push_product_money_tv);
         view.findViewById(R.id.fr_home_push_product_submit_bt).setOnClickListener(this);
         view.findViewById(R.id.fr_home_hot_more_tv).setOnClickListener(this);
         view.findViewById(R.id.fr_home_bottom_more_tv).setOnClickListener(this);
-        initProductRecyclerView((RecyclerView) view.findViewById(R.id.fr_home_product_rcy));
+        initProductRecyclerView(view.findViewById(R.id.fr_home_product_rcy));
         // initData runs last, after the adapter exists, because it may push cached products into
         // it straight away.
         initData();

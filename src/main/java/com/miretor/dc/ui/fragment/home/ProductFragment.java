@@ -73,16 +73,16 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
 
     @Override
     public void initView(View v) {
-        mSmartRefreshLayout = (SmartRefreshLayout) v.findViewById(R.id.mFilterContentView);
+        mSmartRefreshLayout = v.findViewById(R.id.mFilterContentView);
         initSmartRefreshLayout();
-        mDropDownMenu = (DropDownMenu) v.findViewById(R.id.dropDownMenu);
+        mDropDownMenu = v.findViewById(R.id.dropDownMenu);
         initDropDownMenu();
         viewEmpty = v.findViewById(R.id.view_empty);
         mRecyclerView = v.findViewById(R.id.fr_product_rcy);
         initRecyclerView(mRecyclerView);
         TextView tv_empty = v.findViewById(R.id.view_empty_tv);
         tv_empty.setText("暂无此产品" + "\n" + "\n");
-        mNoMoreTV = (TextView) v.findViewById(R.id.fr_product_no_more_tv);
+        mNoMoreTV = v.findViewById(R.id.fr_product_no_more_tv);
         initData();
     }
 

@@ -36,10 +36,10 @@ public class AccountLoginFragment extends BaseFragment<IAccountLoginFrView, Acco
 
     @Override
     public void initView(View v) {
-        mPasswordTL = (TextInputLayout) v.findViewById(R.id.fr_account_login_password_tl);
-        mAccountTL = (TextInputLayout) v.findViewById(R.id.fr_account_login_username_tl);
-        mAccountET = (TextInputEditText) v.findViewById(R.id.fr_account_login_username_et);
-        mPasswordET = (TextInputEditText) v.findViewById(R.id.fr_account_login_password_et);
+        mPasswordTL = v.findViewById(R.id.fr_account_login_password_tl);
+        mAccountTL = v.findViewById(R.id.fr_account_login_username_tl);
+        mAccountET = v.findViewById(R.id.fr_account_login_username_et);
+        mPasswordET = v.findViewById(R.id.fr_account_login_password_et);
 
         v.findViewById(R.id.act_login_agr_1_tv).setOnClickListener(this);
         v.findViewById(R.id.act_login_agr_2_tv).setOnClickListener(this);

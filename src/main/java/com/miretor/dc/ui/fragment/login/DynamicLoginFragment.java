@@ -39,10 +39,10 @@ public class DynamicLoginFragment extends BaseFragment<IDynamicLoginFrView, Dyna
 
     @Override
     public void initView(View v) {
-        mNameTL = (TextInputLayout) v.findViewById(R.id.act_dyn_login_username_tl);
-        mNameET = (TextInputEditText) v.findViewById(R.id.act_dyn_login_username_et);
-        mCodeET = (EditText) v.findViewById(R.id.act_dyn_login_code_et);
-        mVerCodeTV = (TextView) v.findViewById(R.id.act_dyn_login_code_send_tv);
+        mNameTL = v.findViewById(R.id.act_dyn_login_username_tl);
+        mNameET = v.findViewById(R.id.act_dyn_login_username_et);
+        mCodeET = v.findViewById(R.id.act_dyn_login_code_et);
+        mVerCodeTV = v.findViewById(R.id.act_dyn_login_code_send_tv);
 
         mVerCodeTV.setOnClickListener(this);
         v.findViewById(R.id.act_login_agr_1_tv).setOnClickListener(this);

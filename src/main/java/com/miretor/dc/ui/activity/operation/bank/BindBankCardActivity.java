@@ -52,15 +52,15 @@ public class BindBankCardActivity extends BaseActivity<IBindBankCardView, BindBa
     public void initView() {
         setTitle("绑定银行卡");
         setTitleLeftBack(true, this);
-        mRealNameTV = (TextView) findViewById(R.id.act_bind_bank_card_real_name_tv);
-        mIdCardTV = (TextView) findViewById(R.id.act_bind_bank_card_id_card_tv);
-        mBankCardNoET = (EditText) findViewById(R.id.act_bind_bank_card_no_et);
-        mRealNameTV = (TextView) findViewById(R.id.act_bind_bank_card_real_name_tv);
-        mPhoneET = (EditText) findViewById(R.id.act_bind_bank_card_phone_et);
-        mSendPhoneCodeTV = (TextView) findViewById(R.id.act_bind_bank_card_send_sms_code_tv);
+        mRealNameTV = findViewById(R.id.act_bind_bank_card_real_name_tv);
+        mIdCardTV = findViewById(R.id.act_bind_bank_card_id_card_tv);
+        mBankCardNoET = findViewById(R.id.act_bind_bank_card_no_et);
+        mRealNameTV = findViewById(R.id.act_bind_bank_card_real_name_tv);
+        mPhoneET = findViewById(R.id.act_bind_bank_card_phone_et);
+        mSendPhoneCodeTV = findViewById(R.id.act_bind_bank_card_send_sms_code_tv);
         mSendPhoneCodeTV.setOnClickListener(this);
         mVerCodeVW = findViewById(R.id.act_bind_bank_card_ver_code_ll);
-        mVerCodeET = (EditText) findViewById(R.id.act_bind_bank_card_ver_code_et);
+        mVerCodeET = findViewById(R.id.act_bind_bank_card_ver_code_et);
         //绑定
         findViewById(R.id.act_bind_bank_card_bind_tv).setOnClickListener(this);
         // Must run after the views are found, because the server reply writes into them.

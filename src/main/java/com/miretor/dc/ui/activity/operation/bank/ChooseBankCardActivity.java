@@ -46,7 +46,7 @@ public class ChooseBankCardActivity extends BaseActivity<IChooseBankCardView, Ch
         setTitle("选择银行卡");
         setTitleLeftBack(true, this);
         //银行卡列表
-        initRecyclerView((RecyclerView) findViewById(R.id.act_choose_band_card_rcv));
+        initRecyclerView(findViewById(R.id.act_choose_band_card_rcv));
         //添加银行卡
         findViewById(R.id.act_choose_band_card_add_rl).setOnClickListener(this);
         //选择
