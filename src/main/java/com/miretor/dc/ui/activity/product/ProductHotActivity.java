@@ -81,7 +81,7 @@ public class ProductHotActivity extends BaseActivity<IProductHotView, ProductHot
             // that needs seniority get a presenter check, whose answer returns through
             // getUserSeniority. Other products open their url in a web page, and an empty url does
             // nothing.
-            boolean isLogin = (boolean) SPUtil.getBoolean(ProductHotActivity.this, "isLogin");
+            boolean isLogin = SPUtil.getBoolean(ProductHotActivity.this, "isLogin");
             if (isLogin) {// 已登录，可以获取详细信息
                 if (isUserSeniority) {// 然后判断是否有权限查看此产品
                     mPresenter.userSeniorityCheck(productType);

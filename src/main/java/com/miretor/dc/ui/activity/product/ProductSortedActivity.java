@@ -257,7 +257,7 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
             // A user who is not logged in always goes to login. Products needing seniority are
             // checked by the presenter, and the result arrives in getUserSeniority. Others open
             // their url in a web page, and an empty url does nothing.
-            boolean isLogin = (boolean) SPUtil.getBoolean(ProductSortedActivity.this, "isLogin");
+            boolean isLogin = SPUtil.getBoolean(ProductSortedActivity.this, "isLogin");
             if (isLogin) {// 已登录，可以获取详细信息
                 if (isUserSeniority) {// 然后判断是否有权限查看此产品
                     mPresenter.userSeniorityCheck(productType);

@@ -176,7 +176,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     textView.setText(s);
                     // Cycles the four colour pairs by position: 0 is yellow, 1 blue, 2 green, 3
                     // purple, and 4 is yellow again.
-                    int integer = (int) position % 4;
+                    int integer = position % 4;
                     textView.setBackground(drawables[integer]);
                     textView.setTextColor(colors[integer]);
                     return view;
