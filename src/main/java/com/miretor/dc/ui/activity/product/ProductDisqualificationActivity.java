@@ -107,10 +107,10 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 	}
 
 	@Override
-	public void getUserSeniority(StatusAndMessageBean userSeniorityBean, String productCode) {
+	public void getUserSeniority(StatusAndMessageBean userSeniorityBean, String channelCode) {
 		// Routes the user by the returned status for the chosen recommendation, then closes this
 		// screen.
-		ProductUserStatusIntentUtil.productTypeIntent(ProductDisqualificationActivity.this, userSeniorityBean, productCode);
+		ProductUserStatusIntentUtil.productTypeIntent(ProductDisqualificationActivity.this, userSeniorityBean, channelCode);
 		finish();
 	}
 
@@ -148,9 +148,9 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 	// 推荐产品点击：查看申请条件或打开产品链接
 	private ProductListAdapter.ChooseProductListener mListener = new ProductListAdapter.ChooseProductListener() {
 		@Override
-		public void chooseProduct(boolean isApply, String link, String productCode) {
+		public void chooseProduct(boolean isApply, String link, String channelCode) {
 			// The result of the check arrives in getUserSeniority.
-			if (isApply) mPresenter.userSeniorityCheck(productCode);    // 查看申请条件
+			if (isApply) mPresenter.userSeniorityCheck(channelCode);    // 查看申请条件
 			else {  // 跳转产品链接
 				// Recommendations without a link do nothing when tapped.
 				if (StringUtil.isEmpty(link)) return;

@@ -76,7 +76,7 @@ public class ProductHotActivity extends BaseActivity<IProductHotView, ProductHot
 
     ProductListAdapter.ChooseProductListener mListener = new ProductListAdapter.ChooseProductListener() {
         @Override
-        public void chooseProduct(boolean isUserSeniority, String url, String productType) {
+        public void chooseProduct(boolean isUserSeniority, String url, String channelCode) {
             // A user who is not logged in always goes to login. Logged-in users picking a product
             // that needs seniority get a presenter check, whose answer returns through
             // getUserSeniority. Other products open their url in a web page, and an empty url does
@@ -84,7 +84,7 @@ public class ProductHotActivity extends BaseActivity<IProductHotView, ProductHot
             boolean isLogin = SPUtil.getBoolean(ProductHotActivity.this, "isLogin");
             if (isLogin) {// 已登录，可以获取详细信息
                 if (isUserSeniority) {// 然后判断是否有权限查看此产品
-                    mPresenter.userSeniorityCheck(productType);
+                    mPresenter.userSeniorityCheck(channelCode);
                 } else {
                     if (!StringUtil.isEmpty(url)) {
                         Intent intent = new Intent(ProductHotActivity.this, LoadWebViewActivity.class);
@@ -99,8 +99,8 @@ public class ProductHotActivity extends BaseActivity<IProductHotView, ProductHot
     };
 
     @Override
-    public void getUserSeniority(StatusAndMessageBean bean, String productType) {
-        ProductUserStatusIntentUtil.productTypeIntent(this, bean, productType);
+    public void getUserSeniority(StatusAndMessageBean bean, String channelCode) {
+        ProductUserStatusIntentUtil.productTypeIntent(this, bean, channelCode);
     }
 
     @Override

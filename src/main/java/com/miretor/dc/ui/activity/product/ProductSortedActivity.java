@@ -232,8 +232,8 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
     }
 
     @Override
-    public void getUserSeniority(StatusAndMessageBean statusAndMessageBean, String productId) {
-        ProductUserStatusIntentUtil.productTypeIntent(this, statusAndMessageBean, productId);
+    public void getUserSeniority(StatusAndMessageBean statusAndMessageBean, String channelCode) {
+        ProductUserStatusIntentUtil.productTypeIntent(this, statusAndMessageBean, channelCode);
     }
 
     @Override
@@ -253,14 +253,14 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
 
     ProductListAdapter.ChooseProductListener mListener = new ProductListAdapter.ChooseProductListener() {
         @Override
-        public void chooseProduct(boolean isUserSeniority, String url, String productType) {
+        public void chooseProduct(boolean isUserSeniority, String url, String channelCode) {
             // A user who is not logged in always goes to login. Products needing seniority are
             // checked by the presenter, and the result arrives in getUserSeniority. Others open
             // their url in a web page, and an empty url does nothing.
             boolean isLogin = SPUtil.getBoolean(ProductSortedActivity.this, "isLogin");
             if (isLogin) {// 已登录，可以获取详细信息
                 if (isUserSeniority) {// 然后判断是否有权限查看此产品
-                    mPresenter.userSeniorityCheck(productType);
+                    mPresenter.userSeniorityCheck(channelCode);
                 } else {
                     if (!StringUtil.isEmpty(url)) {
                         Intent intent = new Intent(ProductSortedActivity.this, LoadWebViewActivity.class);

@@ -65,14 +65,14 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
      */
     private ProductListAdapter.ChooseProductListener mListener = new ProductListAdapter.ChooseProductListener() {
         @Override
-        public void chooseProduct(boolean isProduct, String bestAbilityLocalUrl, String getProductId) {
+        public void chooseProduct(boolean isProduct, String htmlUrl, String channelCode) {
             FragmentActivity mContext = getActivity();
             if (isProduct){    //可申请，调用用户准入接口
-                mPresenter.userSeniorityCheck(getProductId);
+                mPresenter.userSeniorityCheck(channelCode);
             }else { //不可申请，进入详情页面
-                if (!StringUtil.isEmpty(bestAbilityLocalUrl)){
+                if (!StringUtil.isEmpty(htmlUrl)){
                     Intent mIntent = new Intent(mContext, LoadWebViewActivity.class);
-                    mIntent.putExtra("htmlUrl",bestAbilityLocalUrl);
+                    mIntent.putExtra("htmlUrl",htmlUrl);
                     mContext.startActivity(mIntent);
                 }
             }
@@ -265,8 +265,8 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
     }
 
     @Override
-    public void getUserSeniority(StatusAndMessageBean mResultBean, String mProductID) {
-        ProductUserStatusIntentUtil.productTypeIntent(getActivity(), mResultBean, mProductID);
+    public void getUserSeniority(StatusAndMessageBean mResultBean, String channelCode) {
+        ProductUserStatusIntentUtil.productTypeIntent(getActivity(), mResultBean, channelCode);
     }
 
     /**

@@ -144,11 +144,11 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
     private ProductListAdapter.ChooseProductListener mListener =
             new ProductListAdapter.ChooseProductListener() {
                 @Override
-                public void chooseProduct(boolean checkSeniority, String htmlUrl, String kid) {
+                public void chooseProduct(boolean checkSeniority, String htmlUrl, String channelCode) {
                     Activity ct = getActivity();
                     if (SPUtil.getBoolean(ct, "isLogin")) {
                         if (checkSeniority) {
-                            mPresenter.userSeniorityCheck(kid);
+                            mPresenter.userSeniorityCheck(channelCode);
                         } else {
                             if (!StringUtil.isEmpty(htmlUrl)) {
                                 Intent intent = new Intent(ct, LoadWebViewActivity.class);
@@ -236,8 +236,8 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
     }
 
     @Override
-    public void getUserSeniority(StatusAndMessageBean status, String kid) {
-        ProductUserStatusIntentUtil.productTypeIntent(getActivity(), status, kid);
+    public void getUserSeniority(StatusAndMessageBean status, String channelCode) {
+        ProductUserStatusIntentUtil.productTypeIntent(getActivity(), status, channelCode);
     }
 
     @Override

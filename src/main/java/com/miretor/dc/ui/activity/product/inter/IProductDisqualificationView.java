@@ -16,9 +16,9 @@ public interface IProductDisqualificationView extends IBaseView {
      * 获取用户资格结果回调
      *
      * @param bean    执行结果
-     * @param message 附带信息
+     * @param channelCode 渠道编码
      */
-    void getUserSeniority(StatusAndMessageBean bean, String message);
+    void getUserSeniority(StatusAndMessageBean bean, String channelCode);
 
     /**
      * 更新产品详情

@@ -20,7 +20,7 @@ public interface IProductHotView extends IBaseView {
      * 获取用户资格结果回调
      *
      * @param bean    执行结果
-     * @param message 附带信息
+     * @param channelCode 渠道编码
      */
-    void getUserSeniority(StatusAndMessageBean bean, String message);
+    void getUserSeniority(StatusAndMessageBean bean, String channelCode);
 }

@@ -21,7 +21,7 @@ public interface IProductSortedView extends IBaseView, IPushInterface {
      * 获取用户资格结果回调
      *
      * @param statusBean 执行结果
-     * @param message    附带信息
+     * @param channelCode 渠道编码
      */
-    void getUserSeniority(StatusAndMessageBean statusBean, String message);
+    void getUserSeniority(StatusAndMessageBean statusBean, String channelCode);
 }

@@ -15,7 +15,7 @@ public interface IHomeView extends IBaseView, IPushInterface {
 
     void updateProductList(List<ProductListDetailsBean> list);
 
-    void getUserSeniority(StatusAndMessageBean status, String kid);
+    void getUserSeniority(StatusAndMessageBean status, String channelCode);
 
     void versionUpdate(VersionUpdataBean bean);
 }

@@ -12,7 +12,7 @@ public interface IMyView extends IBaseView, IPushInterface {
 
     void updateUserInfo(UserInfo info);
 
-    void getUserSeniority(StatusAndMessageBean status, String kid);
+    void getUserSeniority(StatusAndMessageBean status, String channelCode);
 
     void updateRecommendList(List<ProductListDetailsBean> productListBean);
 }

@@ -9,5 +9,5 @@ public interface IProductView extends IBaseView, IPushInterface {
 
     void updateLoanProduct(LoanProductBean loanProductBean);
 
-    void getUserSeniority(StatusAndMessageBean status, String kid);
+    void getUserSeniority(StatusAndMessageBean status, String channelCode);
 }
