@@ -170,7 +170,6 @@ public class ProductScreenView extends LinearLayout implements
         mTermAdapter = new TagAdapter<SampleKeyValueBean>(data) {
             @Override
             public View getView(FlowLayout parent, int position, SampleKeyValueBean sampleKeyValueBean) {
-                Resources resources = getResources();
                 Drawable drawable = resources.getDrawable(R.drawable.rectangle_gray);
                 int colorId = resources.getColor(R.color.theme_gray);
 

@@ -23,8 +23,7 @@ public class CreateTextViewAttribute {
         textView.setTextColor(color);
         // This padding is in pixels and only affects compound drawables, not the background.
         textView.setCompoundDrawablePadding(5);
-        Drawable right = drawable;
-        textView.setBackground(right);
+        textView.setBackground(drawable);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(margin, 0, margin, 0);

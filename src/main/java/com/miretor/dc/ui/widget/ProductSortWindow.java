@@ -53,8 +53,7 @@ public class ProductSortWindow extends PopupWindow {
         setOutsideTouchable(true);
         // The alpha byte is zero, so this background is fully transparent. A non-null background
         // lets outside touches dismiss the popup on older Android versions.
-        ColorDrawable dw = new ColorDrawable(0xffffff);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xffffff));
         initView(view);
     }
 

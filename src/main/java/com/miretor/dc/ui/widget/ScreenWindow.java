@@ -55,8 +55,7 @@ public class ScreenWindow extends PopupWindow implements View.OnClickListener {
         setOutsideTouchable(true);
         // The alpha byte is zero, so this background is fully transparent. It is set so outside
         // touches can dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0xffffff);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xffffff));
         initView(view);
     }
 
@@ -137,7 +136,6 @@ public class ScreenWindow extends PopupWindow implements View.OnClickListener {
         mTermAdapter = new TagAdapter<SampleKeyValueBean>(data) {
             @Override
             public View getView(FlowLayout parent, int position, SampleKeyValueBean sampleKeyValueBean) {
-                Resources resources = context.getResources();
                 Drawable drawable = resources.getDrawable(R.drawable.rectangle_gray);
                 int color = resources.getColor(R.color.theme_gray);
                 TextView textView = new TextView(parent.getContext());

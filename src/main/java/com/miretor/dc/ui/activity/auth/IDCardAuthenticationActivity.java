@@ -154,21 +154,15 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
   private void updateRecycleView(final boolean isIdCardStatus, String name, String idCard, String jobType, String education,
                                  String address) {
     ArrayList<SampleKeyValueBean> sampleList = new ArrayList<>();
-    SampleKeyValueBean bean1 = new SampleKeyValueBean("身份证验证", isIdCardStatus ? "已通过" : "未验证", !isIdCardStatus);
-    sampleList.add(bean1);
-    SampleKeyValueBean bean2 = new SampleKeyValueBean("姓名", StringUtil.isEmpty(name) ? "" : name, false);
-    sampleList.add(bean2);
-    SampleKeyValueBean bean3 = new SampleKeyValueBean("身份证号", StringUtil.isEmpty(idCard) ? "" : idCard, false);
-    sampleList.add(bean3);
-    SampleKeyValueBean bean4 = new SampleKeyValueBean("工作类型", StringUtil.isEmpty(jobType) ? "请选择" : jobType, true);
-    sampleList.add(bean4);
-    SampleKeyValueBean bean5 = new SampleKeyValueBean("学历", StringUtil.isEmpty(education) ? "请选择" : education, true);
-    sampleList.add(bean5);
+    sampleList.add(new SampleKeyValueBean("身份证验证", isIdCardStatus ? "已通过" : "未验证", !isIdCardStatus));
+    sampleList.add(new SampleKeyValueBean("姓名", StringUtil.isEmpty(name) ? "" : name, false));
+    sampleList.add(new SampleKeyValueBean("身份证号", StringUtil.isEmpty(idCard) ? "" : idCard, false));
+    sampleList.add(new SampleKeyValueBean("工作类型", StringUtil.isEmpty(jobType) ? "请选择" : jobType, true));
+    sampleList.add(new SampleKeyValueBean("学历", StringUtil.isEmpty(education) ? "请选择" : education, true));
     // The area string is built by joining province, city and district, so a null part becomes the
     // text "null"; that case shows the placeholder instead.
-    SampleKeyValueBean bean6 = new SampleKeyValueBean("现居地址",
-            StringUtil.isEmpty(address) || address.contains("null") ? "请选择" : address, true);
-    sampleList.add(bean6);
+    sampleList.add(new SampleKeyValueBean("现居地址",
+            StringUtil.isEmpty(address) || address.contains("null") ? "请选择" : address, true));
     mAdapter.update(sampleList);
     // The listener is replaced on every refresh so it captures the current isIdCardStatus.
     mAdapter.setOnItemClickListener(new RecycleItemCheckInterface.OnItemCheckListener() {
@@ -438,7 +432,7 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
     final String ALiYunUrl = "dc_upload/upload/" + DateUtil.formatCurrentTime() + "/" + uid + "_0" + local + suffix;
     // picFilePath is relative to FaceAuthUtil.face_localFolder.
     String localPath = FaceAuthUtil.face_localFolder + picFilePath;
-    OSSPutImage ossPutImage = new OSSPutImage(ossClient, ossSampleBucket, ALiYunUrl, localPath,
+    new OSSPutImage(ossClient, ossSampleBucket, ALiYunUrl, localPath,
             new OSSPutImage.OnUploadResult() {
               @Override
               public void result() {
@@ -462,8 +456,7 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
                   }
                 });
               }
-            });
-    ossPutImage.asyncPutObjectFromLocalFile();
+            }).asyncPutObjectFromLocalFile();
   }
 
   /**

@@ -51,8 +51,7 @@ public class AuthListAdapter extends RecyclerView.Adapter<AuthListAdapter.AuthLi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AuthListViewHolder holder_root, int position) {
-        final AuthListViewHolder holder = holder_root;
+    public void onBindViewHolder(@NonNull AuthListViewHolder holder, int position) {
         VerifyInfoBean bean = data.get(position);
         String img = bean.getImgUrl();
         // An image is requested only for a non-empty url; without one the row shows icon_default.

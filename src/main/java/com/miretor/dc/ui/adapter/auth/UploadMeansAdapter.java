@@ -89,8 +89,7 @@ public class UploadMeansAdapter extends RecyclerView.Adapter<UploadMeansAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull UploadMeansViewHolder holder_root, final int position) {
-        final UploadMeansViewHolder holder = holder_root;
+    public void onBindViewHolder(@NonNull final UploadMeansViewHolder holder, final int position) {
         final AuthUploadMeansBeanDetails bean = data.get(position);
         holder.mTV.setText(String.valueOf(bean.getUploadValue()));
         holder.mIV.setOnClickListener(new View.OnClickListener() {  //事件监听

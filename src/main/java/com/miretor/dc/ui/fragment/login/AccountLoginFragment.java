@@ -52,8 +52,7 @@ public class AccountLoginFragment extends BaseFragment<IAccountLoginFrView, Acco
         String userName = SPUtil.getString(getActivity(), "userName");
         if (!StringUtil.isEmpty(userName)) {
             mAccountET.setText(userName);
-            int length = userName.length();
-            mAccountET.setSelection(length);
+            mAccountET.setSelection(userName.length());
         }
     }
 
