@@ -113,22 +113,22 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
     // handled there.
     setTitleLeftBack(true, this);
     setTitle("身份验证");
-    RecyclerView mRecyclerView = findViewById(R.id.act_auth_id_card_rcy);
-    initRecyclerView(mRecyclerView);
+    RecyclerView recyclerView = findViewById(R.id.act_auth_id_card_rcy);
+    initRecyclerView(recyclerView);
     mAddressDetailsET = findViewById(R.id.act_auth_id_card_address_details_et);
     findViewById(R.id.act_auth_id_card_submit_bt).setOnClickListener(this);
 
     initAddressPopWindow();
   }
 
-  private void initRecyclerView(RecyclerView mRecyclerView) {
+  private void initRecyclerView(RecyclerView recyclerView) {
     Resources resources = getResources();
-    int itemDecoration = resources.getColor(R.color.gray_bg);
+    int dividerColor = resources.getColor(R.color.gray_bg);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-    RecyclerViewConfigUtil.setRecyclerViewConfig(this, mRecyclerView, linearLayoutManager,
-            0, 1, itemDecoration);
+    RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, linearLayoutManager,
+            0, 1, dividerColor);
     mAdapter = new SampleTextListAdapter(this);
-    mRecyclerView.setAdapter(mAdapter);
+    recyclerView.setAdapter(mAdapter);
     // Builds the six placeholder rows at once so the fixed positions used by updateItem (3, 4, 5)
     // exist before server data arrives.
     updateRecycleView(false, null, null, null, null, null);
@@ -213,16 +213,16 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
    * 初始化工作类型弹框
    */
   private void initJobTypePopupWindow(final List<SampleKeyValueBean> data) {
-    ArrayList<String> jsonBeanList = new ArrayList<>();
+    ArrayList<String> optionList = new ArrayList<>();
     for (SampleKeyValueBean bean : data) {
-      jsonBeanList.add(bean.getValue());
+      optionList.add(bean.getValue());
     }
     String title = "职业";
     jobTypeWindow =
-            MyPopupWindowUtil.showConditionPopupWindow(this, title, jsonBeanList, new MyPopupWindowUtil.PopupWindowChooseItemListener() {
+            MyPopupWindowUtil.showConditionPopupWindow(this, title, optionList, new MyPopupWindowUtil.PopupWindowChooseItemListener() {
               @Override
               public void getItem(String item, int optionsPosition) {
-                // optionsPosition indexes data in the same order as jsonBeanList. The item field
+                // optionsPosition indexes data in the same order as optionList. The item field
                 // is stored for submission, while the displayed value goes to the row.
                 jobTypeStr = String.valueOf(data.get(optionsPosition).getItem());
                 SampleKeyValueBean bean = new SampleKeyValueBean("工作类型", item, true);
@@ -235,12 +235,12 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
    * 初始化教育类型弹框
    */
   private void initEducationPopupWindow(final List<SampleKeyValueBean> data) {
-    ArrayList<String> jsonBeanList = new ArrayList<>();
+    ArrayList<String> optionList = new ArrayList<>();
     for (SampleKeyValueBean bean : data) {
-      jsonBeanList.add(bean.getValue());
+      optionList.add(bean.getValue());
     }
     String title = "学历";
-    educationWindow = MyPopupWindowUtil.showConditionPopupWindow(this, title, jsonBeanList, new MyPopupWindowUtil.PopupWindowChooseItemListener() {
+    educationWindow = MyPopupWindowUtil.showConditionPopupWindow(this, title, optionList, new MyPopupWindowUtil.PopupWindowChooseItemListener() {
       @Override
       public void getItem(String item, int optionsPosition) {
         educationStr = String.valueOf(data.get(optionsPosition).getItem());
@@ -374,13 +374,13 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
           if (idcard_front_image != null) {
             // The numbers 1 front, 2 back and 3 liveness image become the object name suffix and
             // the type passed to uploadPhotoUrl.
-            String f = FaceAuthUtil.getALiYunPath(idcard_front_image, "Front");
-            upLoadALiYunOss(f, 1);
+            String frontPath = FaceAuthUtil.getALiYunPath(idcard_front_image, "Front");
+            upLoadALiYunOss(frontPath, 1);
           }
           Bitmap idcard_back_image = idCardInfo.getIdcard_back_image();
           if (idcard_back_image != null) {
-            String b = FaceAuthUtil.getALiYunPath(idcard_back_image, "Con");
-            upLoadALiYunOss(b, 2);
+            String backPath = FaceAuthUtil.getALiYunPath(idcard_back_image, "Con");
+            upLoadALiYunOss(backPath, 2);
           }
         }
         LivenessInfoEntity livenessInfo = idVerificateEntity.getLivenessInfo();
@@ -388,8 +388,8 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
           beanInfo.addLiveInfo(livenessInfo);
           Bitmap image = livenessInfo.getImage();
           if (image != null) {
-            String b = FaceAuthUtil.getALiYunPath(image, "Best");
-            upLoadALiYunOss(b, 3);
+            String livenessPath = FaceAuthUtil.getALiYunPath(image, "Best");
+            upLoadALiYunOss(livenessPath, 3);
           }
         }
         try {
@@ -408,7 +408,7 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
    * Returns without showing loading when the path, uid, OSS client or bucket is missing, so a
    * skipped upload leaves no dialog open.
    */
-  public void upLoadALiYunOss(String picFilePath, final int local) {
+  public void upLoadALiYunOss(String picFilePath, final int imageType) {
     if (StringUtil.isEmpty(picFilePath)) {
       return;
     }
@@ -427,9 +427,9 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
     }
     String suffix = StringUtil.getPicSuffix(picFilePath);
     showLoading();
-    // Example: with uid 123 and local 2, the name ends in "123_02" followed by the suffix. The
-    // "_0" prefix gives two digits only for local 1 to 9.
-    final String ALiYunUrl = "dc_upload/upload/" + DateUtil.formatCurrentTime() + "/" + uid + "_0" + local + suffix;
+    // Example: with uid 123 and imageType 2, the name ends in "123_02" followed by the suffix. The
+    // "_0" prefix gives two digits only for imageType 1 to 9.
+    final String ALiYunUrl = "dc_upload/upload/" + DateUtil.formatCurrentTime() + "/" + uid + "_0" + imageType + suffix;
     // picFilePath is relative to FaceAuthUtil.face_localFolder.
     String localPath = FaceAuthUtil.face_localFolder + picFilePath;
     new OSSPutImage(ossClient, ossSampleBucket, ALiYunUrl, localPath,
@@ -441,7 +441,7 @@ public class IDCardAuthenticationActivity extends BaseActivity<IIDCardAuthentica
                 runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    mPresenter.uploadPhotoUrl(local, ALiYunUrl);
+                    mPresenter.uploadPhotoUrl(imageType, ALiYunUrl);
                   }
                 });
               }

@@ -71,19 +71,19 @@ public class UserUploadMeansActivity extends BaseActivity<IUserUploadMeansView,U
         setTitle("上传资料");
         setTitleLeftBack(true,this);
 
-        RecyclerView mRecyclerView = findViewById(R.id.act_upload_means_rcy);
-        initRecyclerView(mRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.act_upload_means_rcy);
+        initRecyclerView(recyclerView);
         initData();
     }
 
-    private void initRecyclerView(RecyclerView mRecyclerView) {
+    private void initRecyclerView(RecyclerView recyclerView) {
         int dividerColor = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this,mRecyclerView,
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this,recyclerView,
                 new LinearLayoutManager(this),0,
                 2,dividerColor);
         mAdapter = new UploadMeansAdapter(this);
         // The eight placeholder rows stay until updateMeansList hides them.
-        meansSkeleton = RecyclerViewSkeletonScreenBind(mRecyclerView,mAdapter,R.layout.skeleton_list_item_left_right,8);
+        meansSkeleton = RecyclerViewSkeletonScreenBind(recyclerView,mAdapter,R.layout.skeleton_list_item_left_right,8);
         mAdapter.setOnItemChickListener(new RecycleItemCheckInterface.OnViewCheckListener() {
             @Override
             public void onViewClick(int position, String object) {
@@ -140,9 +140,9 @@ public class UserUploadMeansActivity extends BaseActivity<IUserUploadMeansView,U
         if (StringUtil.isEmpty(uid)) {
             return;
         }
-        OSSClient clientConfig = ALiYunConfig.setALiYunOssConfig(this);
+        OSSClient ossClient = ALiYunConfig.setALiYunOssConfig(this);
         final String testBucket = SPUtil.getString(this, "testBucket");
-        if (clientConfig == null || StringUtil.isEmpty(testBucket)) {
+        if (ossClient == null || StringUtil.isEmpty(testBucket)) {
             return;
         }
         String suffix = StringUtil.getPicSuffix(path);
@@ -154,7 +154,7 @@ public class UserUploadMeansActivity extends BaseActivity<IUserUploadMeansView,U
         final String aliyunUrl = "dc_upload/upload_info/" +
                 time + "/"+ uid  + "_" + typeId + suffix;
         String localAliyunUrl = FaceAuthUtil.face_localFolder + path;
-        new OSSPutImage(clientConfig, testBucket, aliyunUrl, localAliyunUrl,
+        new OSSPutImage(ossClient, testBucket, aliyunUrl, localAliyunUrl,
                 new OSSPutImage.OnUploadResult() {
                     @Override
                     public void result() {

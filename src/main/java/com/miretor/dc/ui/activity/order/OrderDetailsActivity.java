@@ -60,8 +60,8 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailsView, OrderD
         mMeansSubmitTV = findViewById(R.id.act_order_details_add_means_submit_tv);
         mProductIconIV = findViewById(R.id.act_order_details_product_icon_iv);
         mProductNameTV = findViewById(R.id.act_order_details_product_name_tv);
-        RecyclerView mRecyclerView = findViewById(R.id.act_order_details_product_rcv);
-        initRecyclerView(mRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.act_order_details_product_rcv);
+        initRecyclerView(recyclerView);
         mAgrView = findViewById(R.id.act_order_details_product_agr_ll);
         mAgrFlowLayout = findViewById(R.id.act_order_details_product_agr_tfl);
         initTagFlowLayout();
@@ -101,17 +101,17 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailsView, OrderD
             return;
         }
         OrderIntroduceBean.Operate operate = bean.getOperate();
-        String iT1 = operate != null ? operate.getIt1() : null;
-        String iT2 = operate != null ? operate.getIt2() : null;
-        String iT3 = operate != null ? operate.getIt3() : null;
+        String statusText = operate != null ? operate.getIt1() : null;
+        String submitText = operate != null ? operate.getIt2() : null;
+        String promptText = operate != null ? operate.getIt3() : null;
         // The prompt box is shown only when all three texts are present; any missing one hides the
         // whole box.
-        if (operate != null && !StringUtil.isEmpty(iT1)
-                && !StringUtil.isEmpty(iT2) && !StringUtil.isEmpty(iT3)) {
+        if (operate != null && !StringUtil.isEmpty(statusText)
+                && !StringUtil.isEmpty(submitText) && !StringUtil.isEmpty(promptText)) {
             mMeansView.setVisibility(View.VISIBLE);
-            mMeansStatusTV.setText(iT1);
-            mMeansPromptTV.setText(iT3);
-            mMeansSubmitTV.setText(iT2);
+            mMeansStatusTV.setText(statusText);
+            mMeansPromptTV.setText(promptText);
+            mMeansSubmitTV.setText(submitText);
             int orderStatus = operate.getOrder_status();
             String orderNo = operate.getOrder_no();
             String channelCode = operate.getChannel_code();
@@ -165,8 +165,8 @@ public class OrderDetailsActivity extends BaseActivity<IOrderDetailsView, OrderD
         TagAdapter tagAdapter = new TagAdapter<SampleKeyValueBean>(keyValueBeanList) {
             @Override
             public View getView(FlowLayout parent, int position, SampleKeyValueBean keyValueBean) {
-                LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-                View itemView = mInflater.inflate(R.layout.view_tag_flow_layout, null, false);
+                LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                View itemView = inflater.inflate(R.layout.view_tag_flow_layout, null, false);
                 TextView itemTV = itemView.findViewById(R.id.view_tag_flow_tv);
                 itemTV.setTextColor(resources.getColor(R.color.orange_dark));
                 itemTV.setText(String.valueOf(keyValueBean.getItem()));

@@ -41,10 +41,10 @@ public class UserOrderActivity extends BaseActivity implements IBaseView {
         setTitle("我的订单");
         setTitleLeftBack(true, this);
         mTableLayout = findViewById(R.id.act_user_order_tl);
-        ViewPager mViewPager = findViewById(R.id.act_user_order_vp);
-        initViewPager(mViewPager);
+        ViewPager viewPager = findViewById(R.id.act_user_order_vp);
+        initViewPager(viewPager);
         initTableLayout(mTableLayout);
-        updateTabViewPager(mViewPager, mTableLayout);
+        updateTabViewPager(viewPager, mTableLayout);
         // Must run after updateTabViewPager, since the tab count is zero until setViewPager.
         initIntent();
     }

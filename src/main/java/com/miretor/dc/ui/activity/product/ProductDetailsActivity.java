@@ -166,11 +166,11 @@ public class ProductDetailsActivity extends BaseActivity<IProductDetailsView, Pr
         initAuthRecyclerView(findViewById(R.id.act_prod_det_auth_rcv));
         
         //阅读协议复选框
-        CheckBox mAgreementChecked = findViewById(R.id.act_prod_det_agreement_cb);
-        mAgreementChecked.setOnCheckedChangeListener(this);
+        CheckBox agreementCB = findViewById(R.id.act_prod_det_agreement_cb);
+        agreementCB.setOnCheckedChangeListener(this);
         // The listener is set before checking, so this call also sets isAgreeAgreement to true.
         // Swapping the two lines would show a checked box while the flag stays false.
-        mAgreementChecked.setChecked(true); // 默认选中状态
+        agreementCB.setChecked(true); // 默认选中状态
         //服务协议
         mAgreementTL = findViewById(R.id.act_prod_det_agreement_tl);
 
@@ -214,8 +214,8 @@ public class ProductDetailsActivity extends BaseActivity<IProductDetailsView, Pr
         //产品申请次数
         mProductApplyNumTV.setText(String.valueOf(productDetailsBean.getApplycount()));
         //产品标签
-        List<String> plabels = productDetailsBean.getAdvlabel();
-        if (plabels != null) ProductLabelTagFlow.setProductLabel(this, mProductLabelTL, plabels);
+        List<String> labels = productDetailsBean.getAdvlabel();
+        if (labels != null) ProductLabelTagFlow.setProductLabel(this, mProductLabelTL, labels);
         //借款期限单位 1=天, 2=周, 其余=月
         unitType =  productDetailsBean.getUnit();
         //订单编号

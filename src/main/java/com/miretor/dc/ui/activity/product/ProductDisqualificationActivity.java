@@ -102,8 +102,8 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 		mProductApplyNumTV.setText((String.valueOf(productInfoEntity.getApplycount())));
 
 		//显示产品标签
-		List<String> plabels = productInfoEntity.getAdvlabel();
-		if (plabels != null) ProductLabelTagFlow.setProductLabel(this, mProductLabelTL, plabels);
+		List<String> labels = productInfoEntity.getAdvlabel();
+		if (labels != null) ProductLabelTagFlow.setProductLabel(this, mProductLabelTL, labels);
 	}
 
 	@Override
@@ -124,11 +124,11 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 	
 	//推荐借款
 	private void initRecommendRecyclerView(RecyclerView recyclerView) {
-		int colors = getResources().getColor(R.color.gray_bg);
+		int dividerColor = getResources().getColor(R.color.gray_bg);
 		// Nested scrolling is off, so the list does not take part in a parent's nested scroll.
 		recyclerView.setNestedScrollingEnabled(false);
 		RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this),
-				0, 2, colors);
+				0, 2, dividerColor);
 		mRecommendAdapter = new ProductListAdapter(this, true);
 		mRecommendAdapter.setOnChooseProductListener(mListener);
 		mRecommendSkeleton = RecyclerViewSkeletonScreenBind(recyclerView, mRecommendAdapter, R.layout.skeleton_view_product_introduce_apply, 3);

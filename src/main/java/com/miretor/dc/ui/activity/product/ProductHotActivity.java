@@ -51,8 +51,8 @@ public class ProductHotActivity extends BaseActivity<IProductHotView, ProductHot
     }
 
     private void initRecyclerView(EmptyRecyclerView recyclerView) {
-        int left_right = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 5, left_right);
+        int dividerColor = getResources().getColor(R.color.gray_bg);
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 5, dividerColor);
         mAdapter = new ProductListAdapter(this, true);
         mAdapter.setOnChooseProductListener(mListener);
         ((TextView) findViewById(R.id.view_empty_tv)).setText("暂无此产品\n\n");

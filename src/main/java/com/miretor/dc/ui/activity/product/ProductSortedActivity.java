@@ -75,8 +75,8 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
     }
 
     private void initRecyclerView(EmptyRecyclerView recyclerView) {
-        int left_right = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 5, left_right);
+        int dividerColor = getResources().getColor(R.color.gray_bg);
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 5, dividerColor);
         mAdapter = new ProductListAdapter(this, true);
         mAdapter.setOnChooseProductListener(mListener);
         ((TextView) findViewById(R.id.view_empty_tv)).setText("暂无此产品\n\n");
@@ -123,13 +123,13 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
         Intent intent = getIntent();
         productType = intent.getStringExtra("productType");
 
-        String product_type_name = intent.getStringExtra("productTypeName");
+        String productTypeName = intent.getStringExtra("productTypeName");
         // initData needs productType, so that extra is read first. Without a productType, no
         // request is sent.
         initData();
 
-        if (!StringUtil.isEmpty(product_type_name)) {
-            setTitle(product_type_name);
+        if (!StringUtil.isEmpty(productTypeName)) {
+            setTitle(productTypeName);
         }
     }
 

@@ -174,15 +174,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.act_login_register_tv).setOnClickListener(this);
         findViewById(R.id.act_login_forget_tv).setOnClickListener(this);
 
-        ViewPager mViewPager = findViewById(R.id.act_login_vp);
-        initViewPager(mViewPager);
+        ViewPager viewPager = findViewById(R.id.act_login_vp);
+        initViewPager(viewPager);
 
-        TabLayout mTabLayout = findViewById(R.id.act_login_tl);
-        initTableLayout(mTabLayout);
+        TabLayout tabLayout = findViewById(R.id.act_login_tl);
+        initTableLayout(tabLayout);
 
         // Must run after initViewPager, because it calls mTabAdapter.update and mTabAdapter is
         // only created there.
-        updateTabViewPager(mViewPager, mTabLayout);
+        updateTabViewPager(viewPager, tabLayout);
 
         // 初始化权限申请组件，申请设备权限并采集设备信息
         initPermission();
@@ -191,51 +191,51 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 初始化ViewPager适配器
      *
-     * @param mViewPager ViewPager对象
+     * @param viewPager ViewPager对象
      */
-    private void initViewPager(ViewPager mViewPager) {
+    private void initViewPager(ViewPager viewPager) {
         mTabAdapter = new SampleTabAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mTabAdapter);
+        viewPager.setAdapter(mTabAdapter);
     }
 
     /**
      * 初始化TableLayout组件
      *
-     * @param mTabLayout TableLayout对象
+     * @param tabLayout TableLayout对象
      */
     @SuppressLint("WrongConstant")
-    private void initTableLayout(TabLayout mTabLayout) {
-        mTabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
-        mTabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+    private void initTableLayout(TabLayout tabLayout) {
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
     }
 
     /**
      * 更新TabViewPager
      *
-     * @param mViewPager ViewPager对象
-     * @param mTabLayout TableLayout对象
+     * @param viewPager ViewPager对象
+     * @param tabLayout TableLayout对象
      */
-    private void updateTabViewPager(ViewPager mViewPager, TabLayout mTabLayout) {
+    private void updateTabViewPager(ViewPager viewPager, TabLayout tabLayout) {
         // 将ViewPager与Tab进行绑定
-        mTabLayout.setupWithViewPager(mViewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
         // 登录方式Fragment数据
-        ArrayList<Fragment> mFragmentList = new ArrayList<>();
+        ArrayList<Fragment> fragmentList = new ArrayList<>();
         // Order matters: index 0 is the dynamic login page and index 1 the account login page. It
-        // must line up with the titles in mPageTitleTags.
-        mFragmentList.add(new DynamicLoginFragment());
-        mFragmentList.add(new AccountLoginFragment());
+        // must line up with the titles in pageTitles.
+        fragmentList.add(new DynamicLoginFragment());
+        fragmentList.add(new AccountLoginFragment());
 
         // 登录方式Fragment标题
-        Resources mResources = getResources();
-        String[] mPageTitleTags = {mResources.getString(R.string.act_login_2),
-                mResources.getString(R.string.act_login_3)};
+        Resources resources = getResources();
+        String[] pageTitles = {resources.getString(R.string.act_login_2),
+                resources.getString(R.string.act_login_3)};
 
         // 根据页面数，添加标题
-        for (String mTitle : mPageTitleTags) {
-            mTabLayout.addTab(mTabLayout.newTab().setText(mTitle));
+        for (String title : pageTitles) {
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
-        mTabAdapter.update(mFragmentList, mPageTitleTags);
+        mTabAdapter.update(fragmentList, pageTitles);
     }
 
     /**

@@ -109,15 +109,15 @@ public class MessageCenterActivity extends BaseActivity<IMessageCenterView, Mess
     /**
      * 初始化列表配置
      *
-     * @param mRecyclerView 列表视图
+     * @param recyclerView 列表视图
      */
-    private void initEmptyRecyclerView(EmptyRecyclerView mRecyclerView) {
+    private void initEmptyRecyclerView(EmptyRecyclerView recyclerView) {
 
-        int mLineColor = getResources().getColor(R.color.gray_bg);
+        int lineColor = getResources().getColor(R.color.gray_bg);
 
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this, mRecyclerView,
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView,
                 new LinearLayoutManager(this), DividerItemDecoration.HORIZONTAL, 5,
-                mLineColor);
+                lineColor);
 
         // 隐藏按钮
         findViewById(R.id.view_empty_submit_tv).setVisibility(View.GONE);
@@ -126,19 +126,19 @@ public class MessageCenterActivity extends BaseActivity<IMessageCenterView, Mess
 
         ((TextView) findViewById(R.id.view_empty_tv)).setText("暂无消息" + "\n\n");
 
-        mRecyclerView.setEmptyView(findViewById(R.id.view_empty));
+        recyclerView.setEmptyView(findViewById(R.id.view_empty));
 
         // Shows 3 placeholder rows until updateMsgList hides them.
-        mScreen = RecyclerViewSkeletonScreenBind(mRecyclerView, mAdapter, R.layout.skeleton_list_item_left_right, 3);
+        mScreen = RecyclerViewSkeletonScreenBind(recyclerView, mAdapter, R.layout.skeleton_list_item_left_right, 3);
 
         mAdapter.setonItemChickListener(new RecycleItemCheckInterface.OnViewCheckListener() {
             @Override
             public void onViewClick(int position, String url) {
                 if (!StringUtil.isEmpty(url)) {
                     // 跳转到web
-                    Intent mIntent = new Intent(MessageCenterActivity.this, LoadWebViewActivity.class);
-                    mIntent.putExtra("htmlUrl", url);
-                    startActivity(mIntent);
+                    Intent intent = new Intent(MessageCenterActivity.this, LoadWebViewActivity.class);
+                    intent.putExtra("htmlUrl", url);
+                    startActivity(intent);
                 }
             }
         });
@@ -158,14 +158,14 @@ public class MessageCenterActivity extends BaseActivity<IMessageCenterView, Mess
         // with total_page 3, a response for page 4 just closes the loading footer.
         int currentPage = bean.getCurrent_page();
         int totalPage = bean.getTotal_page();
-        List<MsgDetailsBean> List = bean.getMessage_list();
+        List<MsgDetailsBean> messageList = bean.getMessage_list();
 
         // 更新数据
         if (currentPage == 1) {
-            data = List;
+            data = messageList;
             pushSuccess();
         } else if (currentPage <= totalPage) {
-            data.addAll(List);
+            data.addAll(messageList);
             pushSuccess();
         } else {
             pushSuccess();

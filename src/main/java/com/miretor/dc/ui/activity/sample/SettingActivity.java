@@ -52,8 +52,8 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
         setTitleLeftBack(true, this);
         setTitle("设置");
 
-        RecyclerView orderRcy = findViewById(R.id.act_setting_rcy);
-        initRecyclerView(orderRcy);
+        RecyclerView settingRcy = findViewById(R.id.act_setting_rcy);
+        initRecyclerView(settingRcy);
 
         findViewById(R.id.act_setting_exit_login_bt).setOnClickListener(this);
 
@@ -65,9 +65,9 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
     }
 
     private void initRecyclerView(RecyclerView recyclerView) {
-        int orderButtonColor = getResources().getColor(R.color.gray_bg);
+        int dividerColor = getResources().getColor(R.color.gray_bg);
         RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this)
-                , 0, 1, orderButtonColor);
+                , 0, 1, dividerColor);
         mAdapter = new SampleTextListAdapter(this);
         recyclerView.setAdapter(mAdapter);
         // Rows are filled before the version info arrives. The row order set in updateRecycleView

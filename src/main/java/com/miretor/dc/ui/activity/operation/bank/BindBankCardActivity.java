@@ -87,54 +87,54 @@ public class BindBankCardActivity extends BaseActivity<IBindBankCardView, BindBa
     public void onClick(View view) {
         // Name and ID come from the server-filled TextViews, not from user input.
         String
-                mRealNameStr = mRealNameTV.getText().toString().trim(),
-                mIdCardStr = mIdCardTV.getText().toString().trim(),
-                mBankCardNoStr = mBankCardNoET.getText().toString().trim(),
-                mPhoneStr = mPhoneET.getText().toString().trim();
+                realName = mRealNameTV.getText().toString().trim(),
+                idCard = mIdCardTV.getText().toString().trim(),
+                bankCardNo = mBankCardNoET.getText().toString().trim(),
+                phone = mPhoneET.getText().toString().trim();
         switch (view.getId()) {
             case R.id.act_bind_bank_card_send_sms_code_tv:
                 // The card number must be at least 10 characters after trimming; for example, 9
                 // digits are rejected.
-                if (StringUtil.isEmpty(mBankCardNoStr) || mBankCardNoStr.length() < 10) {
+                if (StringUtil.isEmpty(bankCardNo) || bankCardNo.length() < 10) {
                     SampleUtil.showShort(this, "请输入银行卡号");
                     return;
                 }
-                if (!RegularExpressionUtil.verifyPhone(mPhoneStr)) {
+                if (!RegularExpressionUtil.verifyPhone(phone)) {
                     SampleUtil.showShort(this, "请输入正确的手机号");
                     return;
                 }
                 // No toast here, because these values come from the server or the intent, not from
                 // the user.
-                if (StringUtil.isEmpty(mRealNameStr) || StringUtil.isEmpty(mIdCardStr) || StringUtil.isEmpty(channelCode) || StringUtil.isEmpty(orderNo)) {
+                if (StringUtil.isEmpty(realName) || StringUtil.isEmpty(idCard) || StringUtil.isEmpty(channelCode) || StringUtil.isEmpty(orderNo)) {
                     return;
                 }
-                mPresenter.sendSmsCode(bindType, mBankCardNoStr, mPhoneStr, mIdCardStr, mRealNameStr, orderNo, channelCode, 1);
+                mPresenter.sendSmsCode(bindType, bankCardNo, phone, idCard, realName, orderNo, channelCode, 1);
                 break;
             case R.id.act_bind_bank_card_bind_tv:
-                if (StringUtil.isEmpty(mBankCardNoStr) || mBankCardNoStr.length() < 10) {
+                if (StringUtil.isEmpty(bankCardNo) || bankCardNo.length() < 10) {
                     SampleUtil.showShort(this, "请输入银行卡号");
                     return;
                 }
-                if (!RegularExpressionUtil.verifyPhone(mPhoneStr)) {
+                if (!RegularExpressionUtil.verifyPhone(phone)) {
                     SampleUtil.showShort(this, "请输入正确的手机号");
                     return;
                 }
-                if (StringUtil.isEmpty(mRealNameStr) || StringUtil.isEmpty(mIdCardStr) || StringUtil.isEmpty(channelCode) || StringUtil.isEmpty(orderNo)) {
+                if (StringUtil.isEmpty(realName) || StringUtil.isEmpty(idCard) || StringUtil.isEmpty(channelCode) || StringUtil.isEmpty(orderNo)) {
                     return;
                 }
                 // The code is only checked when the server asked for SMS. Bind passes 1 when a
                 // code is sent and 0 when it is not.
                 if (isNeedVerCode) {
-                    String mVerCodeStr = mVerCodeET.getText().toString().trim();
-                    if (StringUtil.isEmpty(mVerCodeStr)) {
+                    String verCode = mVerCodeET.getText().toString().trim();
+                    if (StringUtil.isEmpty(verCode)) {
                         SampleUtil.showShort(this, "请填写正确的短信验证码");
                         return;
                     }
                     showLoading();
-                    mPresenter.bindBankCard(bindType, mBankCardNoStr, mPhoneStr, mIdCardStr, mRealNameStr, orderNo, channelCode, mVerCodeStr, 1);
+                    mPresenter.bindBankCard(bindType, bankCardNo, phone, idCard, realName, orderNo, channelCode, verCode, 1);
                 } else {
                     showLoading();
-                    mPresenter.bindBankCard(bindType, mBankCardNoStr, mPhoneStr, mIdCardStr, mRealNameStr, orderNo, channelCode, 0);
+                    mPresenter.bindBankCard(bindType, bankCardNo, phone, idCard, realName, orderNo, channelCode, 0);
                 }
                 break;
         }

@@ -75,9 +75,9 @@ public class ChooseBankCardActivity extends BaseActivity<IChooseBankCardView, Ch
         }
     }
 
-    private void initRecyclerView(RecyclerView rev) {
+    private void initRecyclerView(RecyclerView recyclerView) {
         int dividerColor = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this, rev, new LinearLayoutManager(this), 0, 3, dividerColor);
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 3, dividerColor);
         mAdapter = new ChooseBankCardListAdapter(this);
         mAdapter.setOnItemChooseItemListener(new RecycleItemCheckInterface.OnItemChooseListener() {
 
@@ -93,7 +93,7 @@ public class ChooseBankCardActivity extends BaseActivity<IChooseBankCardView, Ch
         });
         // Three placeholder rows show until the list arrives. Every path in updateBankCardList
         // hides them.
-        mScreen = RecyclerViewSkeletonScreenBind(rev, mAdapter, R.layout.skeleton_list_item_left_right, 3);
+        mScreen = RecyclerViewSkeletonScreenBind(recyclerView, mAdapter, R.layout.skeleton_list_item_left_right, 3);
     }
 
     /**

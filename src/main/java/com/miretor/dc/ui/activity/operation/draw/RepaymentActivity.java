@@ -45,7 +45,7 @@ public class RepaymentActivity extends BaseActivity<IRepaymentView, RepaymentPre
     private ImageView mProductIconIV;
     private RepaymentPlanAdapter mPayPlanAdapter;
     private SampleTextGridAdapter mOrderInfoAdapter, mOrderPayInfoAdapter;
-    private RecyclerViewSkeletonScreen mPayPlaySkeleton;
+    private RecyclerViewSkeletonScreen mPayPlanSkeleton;
     private TagFlowLayout mLookAgrTag;
     /**
      * bankCardNo starts as the server's card_info number and is replaced by a card picked in
@@ -77,8 +77,8 @@ public class RepaymentActivity extends BaseActivity<IRepaymentView, RepaymentPre
         mRepayBankNameTV = findViewById(R.id.act_repayment_choose_card_name_tv);
         findViewById(R.id.act_repayment_replace_card_tv).setOnClickListener(this);
 
-        RecyclerView payPlayRecy = findViewById(R.id.act_repayment_draw_list_rcy);
-        initRepayRecyclerView(payPlayRecy);
+        RecyclerView payPlanRecy = findViewById(R.id.act_repayment_draw_list_rcy);
+        initRepayRecyclerView(payPlanRecy);
         mLookAgrTag = findViewById(R.id.act_repayment_agr_look_tfl);
         mDrawInfoTV = findViewById(R.id.act_repayment_draw_info_tv);
         mPayTV = findViewById(R.id.act_repayment_pay_tv);
@@ -119,8 +119,8 @@ public class RepaymentActivity extends BaseActivity<IRepaymentView, RepaymentPre
     private void initOrderRecyclerView(RecyclerView orderInfoRecyclerView, RecyclerView orderPayInfoRecyclerView) {
         // Upper order details are laid out two per row, lower payment details three per row.
         GridLayoutManager orderInfoManage = new GridLayoutManager(this,2);
-        GridLayoutManager layoutManage = new GridLayoutManager(this,3);
-        orderPayInfoRecyclerView.setLayoutManager(layoutManage);
+        GridLayoutManager orderPayInfoManage = new GridLayoutManager(this,3);
+        orderPayInfoRecyclerView.setLayoutManager(orderPayInfoManage);
         orderInfoRecyclerView.setLayoutManager(orderInfoManage);
         CustomLinearLayoutManager noScrollManager = new CustomLinearLayoutManager(this);
         noScrollManager.setScrollEnabled(false);
@@ -132,15 +132,15 @@ public class RepaymentActivity extends BaseActivity<IRepaymentView, RepaymentPre
 
     /**
      *  初始化还款单
-     * @param recyclerLL 还款单
+     * @param recyclerView 还款单
      */
-    private void initRepayRecyclerView(RecyclerView recyclerLL){
+    private void initRepayRecyclerView(RecyclerView recyclerView){
         int itemColor = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerLL,
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView,
                 new LinearLayoutManager(this), 0, 3, itemColor);
         mPayPlanAdapter = new RepaymentPlanAdapter(this);
         // Shows five placeholder rows until updateRepaymentInfo calls hide().
-        mPayPlaySkeleton = RecyclerViewSkeletonScreenBind(recyclerLL, mPayPlanAdapter, R.layout.skeleton_list_item_left_right, 5);
+        mPayPlanSkeleton = RecyclerViewSkeletonScreenBind(recyclerView, mPayPlanAdapter, R.layout.skeleton_list_item_left_right, 5);
     }
 
     private AgreementTagFlow.ChooseAgreementItemListener mChooseAgreementListener = new AgreementTagFlow.ChooseAgreementItemListener() {
@@ -201,12 +201,12 @@ public class RepaymentActivity extends BaseActivity<IRepaymentView, RepaymentPre
         // The plan skeleton is hidden whether or not the order, card or button blocks were
         // present.
         mPayPlanAdapter.update(repayPlans);
-        mPayPlaySkeleton.hide();
+        mPayPlanSkeleton.hide();
 
-        RepaymentBean.RepaymentConInfoBean conStractInfo = repayInfo.getCon_info();
-        if(conStractInfo != null){
-            List<AgreementBean> agreementBeanList = conStractInfo.getList();
-            String conShowCheckDesc = conStractInfo.getShow_check_desc();
+        RepaymentBean.RepaymentConInfoBean contractInfo = repayInfo.getCon_info();
+        if(contractInfo != null){
+            List<AgreementBean> agreementBeanList = contractInfo.getList();
+            String conShowCheckDesc = contractInfo.getShow_check_desc();
             // Agreements are drawn only with both a list and a caption; otherwise the tag layout
             // keeps what it already showed.
             if(agreementBeanList != null && !StringUtil.isEmpty(conShowCheckDesc)){
