@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity<IBaseView, BasePresenter<IBaseVie
         Set<String> tagSet = new HashSet<>();
     }
 
-    private void immersionBarRest() {
+    private void resetImmersionBar() {
         // reset() clears the earlier bar settings first, so only the settings below apply when
         // init() runs.
         mImmersionBar.reset();
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity<IBaseView, BasePresenter<IBaseVie
     @Override
     public void initView() {
         initJPush();
-        immersionBarRest();
+        resetImmersionBar();
         mRadioGroup = findViewById(R.id.main_rg);
         findViewById(R.id.main_rb_1).setOnClickListener(this);
         findViewById(R.id.main_rb_2).setOnClickListener(this);

@@ -110,7 +110,7 @@ public class SelfMainActivity extends BaseActivity<IBaseView, BasePresenter<IBas
         Set<String> tagSet = new HashSet<>();
     }
 
-    private void immersionBarRest() {
+    private void resetImmersionBar() {
         mImmersionBar.reset();
         mImmersionBar.statusBarDarkFont(true, 0.2f);
         mImmersionBar.keyboardEnable(true);
@@ -130,7 +130,7 @@ public class SelfMainActivity extends BaseActivity<IBaseView, BasePresenter<IBas
     @Override
     public void initView() {
         initJPush();
-        immersionBarRest();
+        resetImmersionBar();
         mRadioGroup = findViewById(R.id.main_rg);
         findViewById(R.id.main_rb_1).setOnClickListener(this);
         findViewById(R.id.main_rb_2).setOnClickListener(this);

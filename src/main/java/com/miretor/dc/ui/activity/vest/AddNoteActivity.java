@@ -30,7 +30,7 @@ public class AddNoteActivity extends BaseActivity<IAddNoteView, AddNotePresenter
 
     @Override
     public void initView() {
-        immersionBarRest();
+        resetImmersionBar();
         setTitle("记事本");
         setTitleLeftBack(true, this);
         ImageView rightIV = findViewById(R.id.title_right_iv);
@@ -66,7 +66,7 @@ public class AddNoteActivity extends BaseActivity<IAddNoteView, AddNotePresenter
     /**
      * The settings before init() take effect only when init() runs, so init() must stay last.
      */
-    private void immersionBarRest() {
+    private void resetImmersionBar() {
         mImmersionBar.reset();
         mImmersionBar.statusBarDarkFont(true, 0.2f);
         mImmersionBar.keyboardEnable(true);
