@@ -76,7 +76,7 @@ public class UserOrderActivity extends BaseActivity implements IBaseView {
         viewPager.setAdapter(mTabAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -87,7 +87,7 @@ public class UserOrderActivity extends BaseActivity implements IBaseView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
