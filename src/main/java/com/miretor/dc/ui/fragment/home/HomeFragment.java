@@ -81,8 +81,8 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         @Override
         public void chooseProduct(boolean isApi, String htmlUrl, String channelCode) {
             Activity activity = getActivity();
-            boolean status = SPUtil.getBoolean(activity, "isLogin");
-            if (status){
+            boolean isLogin = SPUtil.getBoolean(activity, "isLogin");
+            if (isLogin){
                 if (isApi){
                     mPresenter.userSeniorityCheck(channelCode);
                 }else {
@@ -156,18 +156,18 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         ViewUtil.setWidthHeightRatio(mBanner, 2.45f);
     }
 
-    private void initMenuRecyclerView(RecyclerView mMenuRecyclerView) {
+    private void initMenuRecyclerView(RecyclerView menuRecyclerView) {
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        mMenuRecyclerView.setLayoutManager(layoutManager);
+        menuRecyclerView.setLayoutManager(layoutManager);
         final Activity activity = getActivity();
         MenuAdapter adapter = new MenuAdapter(activity);
         final Resources resources = activity.getResources();
-        mMenuRecyclerView.setAdapter(adapter);
+        menuRecyclerView.setAdapter(adapter);
         Drawable[] drawables = new Drawable[]{resources.getDrawable(R.drawable.fr_icon_mid_1),
                 resources.getDrawable(R.drawable.fr_icon_mid_2),
                 resources.getDrawable(R.drawable.fr_icon_mid_3)};
@@ -186,13 +186,13 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         });
     }
 
-    private void initProductRecyclerView(RecyclerView mProductRecyclerView) {
-        int gaps = getActivity().getResources().getColor(R.color.gray_bg);
-        mProductRecyclerView.setNestedScrollingEnabled(false);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), mProductRecyclerView, new LinearLayoutManager(getActivity()), 0, 5, gaps);
+    private void initProductRecyclerView(RecyclerView productRecyclerView) {
+        int dividerColor = getActivity().getResources().getColor(R.color.gray_bg);
+        productRecyclerView.setNestedScrollingEnabled(false);
+        RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), productRecyclerView, new LinearLayoutManager(getActivity()), 0, 5, dividerColor);
         mProductAdapter = new ProductListAdapter(getActivity(), false);
         mProductAdapter.setOnChooseProductListener(mListener);
-        mProductRecyclerView.setAdapter(mProductAdapter);
+        productRecyclerView.setAdapter(mProductAdapter);
     }
 
     @Override
@@ -211,9 +211,9 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
             try {
                 Type listType = new TypeToken<List<ProductListDetailsBean>>() {
                 }.getType();
-                List<ProductListDetailsBean> cacheBeen = new Gson().fromJson(productListCache, listType);
-                if (cacheBeen != null && cacheBeen.size() > 0) {
-                    mProductAdapter.update(cacheBeen);
+                List<ProductListDetailsBean> cachedProducts = new Gson().fromJson(productListCache, listType);
+                if (cachedProducts != null && cachedProducts.size() > 0) {
+                    mProductAdapter.update(cachedProducts);
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -250,17 +250,17 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         }
         //BANNER图
         final List<BannerDetailsBean> banner = topInfo.getBanner();
-        List<String> mBannerPathList;
+        List<String> bannerPathList;
         // A null banner list leaves the banner as it was; an empty list is still passed to
         // setImages.
         if (banner != null) {
-            mBannerPathList = new ArrayList<>();
+            bannerPathList = new ArrayList<>();
             for (int i = 0; i <= banner.size() - 1; i++) {
                 BannerDetailsBean details = banner.get(i);
                 String image = details.getImage();
-                mBannerPathList.add(image);
+                bannerPathList.add(image);
             }
-            mBanner.setImages(mBannerPathList).setImageLoader(new ImageLoader() {
+            mBanner.setImages(bannerPathList).setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     GlideManager.getInstance().loadImg((String) path, R.drawable.preview_loading, R.drawable.preview_loading, imageView);
@@ -299,13 +299,13 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
                 }
             }
             mPushProductNameTV.setText(String.valueOf(productDetailsBean.getProduct_nick()));
-            String[] advlabel = productDetailsBean.getAdvlabel();
-            String adv = "";
+            String[] labels = productDetailsBean.getAdvlabel();
+            String labelText = "";
             // Every label is followed by a comma, e.g. {"a","b"} gives "a,b,".
-            for (String anAdvlabel : advlabel) {
-                adv += anAdvlabel + ",";
+            for (String label : labels) {
+                labelText += label + ",";
             }
-            mPushProductExplainTV.setText(adv);
+            mPushProductExplainTV.setText(labelText);
             mPushProductMoneyTV.setText(String.valueOf(productDetailsBean.getApply_money()));
             //2:api接入
             int applyType = productDetailsBean.getApply_type();
@@ -363,8 +363,8 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
             case R.id.fr_home_push_product_submit_bt:
                 //提交
                 Activity activity = getActivity();
-                boolean status = SPUtil.getBoolean(activity, "isLogin");
-                if (status){
+                boolean isLogin = SPUtil.getBoolean(activity, "isLogin");
+                if (isLogin){
                     if (isPushApi){
                         mPresenter.userSeniorityCheck(pushChannelCode);
                     }else {

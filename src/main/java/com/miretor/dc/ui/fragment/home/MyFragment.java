@@ -66,20 +66,20 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
     private ProductListAdapter.ChooseProductListener mListener = new ProductListAdapter.ChooseProductListener() {
         @Override
         public void chooseProduct(boolean isProduct, String htmlUrl, String channelCode) {
-            FragmentActivity mContext = getActivity();
+            FragmentActivity activity = getActivity();
             if (isProduct){    //可申请，调用用户准入接口
                 mPresenter.userSeniorityCheck(channelCode);
             }else { //不可申请，进入详情页面
                 if (!StringUtil.isEmpty(htmlUrl)){
-                    Intent mIntent = new Intent(mContext, LoadWebViewActivity.class);
-                    mIntent.putExtra("htmlUrl",htmlUrl);
-                    mContext.startActivity(mIntent);
+                    Intent intent = new Intent(activity, LoadWebViewActivity.class);
+                    intent.putExtra("htmlUrl",htmlUrl);
+                    activity.startActivity(intent);
                 }
             }
         }
     };
     private RecyclerViewSkeletonScreen mRecommendSkeleton;
-    private String CustomerServiceTellStr;    //客服电话
+    private String customerServicePhone;    //客服电话
     private ImageView mMsgIV;
     private TextView mCallTV;
     private SmartRefreshLayout mSmartRefreshLayout;
@@ -95,27 +95,27 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
     }
 
     @Override
-    public void initView(View inflate) {
-        mSmartRefreshLayout = inflate.findViewById(R.id.fr_my_srl);
+    public void initView(View view) {
+        mSmartRefreshLayout = view.findViewById(R.id.fr_my_srl);
         initSmartRefreshLayout();
-        mUserAccountTV = inflate.findViewById(R.id.fr_my_user_account_tv);
-        mMemberTV = inflate.findViewById(R.id.fr_my_open_member_tv);
-        inflate.findViewById(R.id.fr_my_setting_iv).setOnClickListener(this);
-        mMsgIV = inflate.findViewById(R.id.fr_my_msg_iv);
+        mUserAccountTV = view.findViewById(R.id.fr_my_user_account_tv);
+        mMemberTV = view.findViewById(R.id.fr_my_open_member_tv);
+        view.findViewById(R.id.fr_my_setting_iv).setOnClickListener(this);
+        mMsgIV = view.findViewById(R.id.fr_my_msg_iv);
         mMsgIV.setOnClickListener(this);
 
-        RecyclerView userLoanRcy = inflate.findViewById(R.id.fr_my_user_loan_rcy);
+        RecyclerView userLoanRcy = view.findViewById(R.id.fr_my_user_loan_rcy);
         initUserLoanRecyclerView(userLoanRcy);
 
-        RecyclerView menuRcy = inflate.findViewById(R.id.fr_my_menu_rcy);
+        RecyclerView menuRcy = view.findViewById(R.id.fr_my_menu_rcy);
         initMenuRecyclerView(menuRcy);
 
-        inflate.findViewById(R.id.fr_my_user_loan_recommend_rl).setOnClickListener(this);
-        RecyclerView recommendRcy = inflate.findViewById(R.id.fr_my_user_recommend_rcy);
+        view.findViewById(R.id.fr_my_user_loan_recommend_rl).setOnClickListener(this);
+        RecyclerView recommendRcy = view.findViewById(R.id.fr_my_user_recommend_rcy);
         initRecommendRecyclerView(recommendRcy);
 
-        inflate.findViewById(R.id.fr_my_call).setOnClickListener(this);
-        mCallTV = inflate.findViewById(R.id.fr_my_call_tv);
+        view.findViewById(R.id.fr_my_call).setOnClickListener(this);
+        mCallTV = view.findViewById(R.id.fr_my_call_tv);
     }
 
     /**
@@ -148,60 +148,60 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
         });
     }
 
-    private void initUserLoanRecyclerView(RecyclerView mRecyclerView){
+    private void initUserLoanRecyclerView(RecyclerView recyclerView){
         // Five columns fit the five order-status entries in a single row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),5);
         CustomLinearLayoutManager noScrollManager = new CustomLinearLayoutManager(getContext());
         noScrollManager.setScrollEnabled(false);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         mUserLoanAdapter = new MenuAdapter(getActivity());
-        mRecyclerView.setAdapter(mUserLoanAdapter);
+        recyclerView.setAdapter(mUserLoanAdapter);
         updateUserLoan();
         mUserLoanAdapter.setOnItemCheckListener(new RecycleItemCheckInterface.OnItemCheckListener() {
             @Override
             public void onItemClick(int position) {
-                Intent mIntent = new Intent(getActivity(), UserOrderActivity.class);
+                Intent intent = new Intent(getActivity(), UserOrderActivity.class);
                 // The last entry ("查看全部") sends loanType 0; every other entry sends position+1,
                 // e.g. position 0 "待还款" gives 1 and position 3 "待审核" gives 4. Reordering titles in
                 // updateUserLoan changes which loanType each entry opens.
                 if (position == mUserLoanAdapter.getItemCount()-1){   //最后一个是查看全部
-                    mIntent.putExtra("loanType",0);
+                    intent.putExtra("loanType",0);
                 }else {
-                    mIntent.putExtra("loanType",position+1);
+                    intent.putExtra("loanType",position+1);
                 }
-                getActivity().startActivity(mIntent);
+                getActivity().startActivity(intent);
             }
         });
     }
 
     //用户贷款
     public void updateUserLoan(){
-        Resources mResources = getActivity().getResources();
+        Resources resources = getActivity().getResources();
         // Icons and titles are paired by index, so the two arrays must stay the same length and in
         // the same order. The icon file numbers run 1,4,3,2,5 to line up with the titles.
-        Drawable[] iconIDs = {
-                mResources.getDrawable(R.drawable.icon_user_loan_1),
-                mResources.getDrawable(R.drawable.icon_user_loan_4),
-                mResources.getDrawable(R.drawable.icon_user_loan_3),
-                mResources.getDrawable(R.drawable.icon_user_loan_2),
-                mResources.getDrawable(R.drawable.icon_user_loan_5)
+        Drawable[] icons = {
+                resources.getDrawable(R.drawable.icon_user_loan_1),
+                resources.getDrawable(R.drawable.icon_user_loan_4),
+                resources.getDrawable(R.drawable.icon_user_loan_3),
+                resources.getDrawable(R.drawable.icon_user_loan_2),
+                resources.getDrawable(R.drawable.icon_user_loan_5)
         };
         // "查看全部" must stay last, because the click handler treats the last position as "view all".
         String[] titles = {
                 "待还款","待确认","待绑卡","待审核","查看全部"
         };
-        mUserLoanAdapter.update(iconIDs,titles);
+        mUserLoanAdapter.update(icons,titles);
     }
 
 
-    private void initMenuRecyclerView(RecyclerView mRecyclerView){
+    private void initMenuRecyclerView(RecyclerView recyclerView){
         // Four columns fit the four menu entries in a single row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),4);
         CustomLinearLayoutManager noScrollManager = new CustomLinearLayoutManager(getContext());
         noScrollManager.setScrollEnabled(false);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         mMenuAdapter = new MenuAdapter(getActivity());
-        mRecyclerView.setAdapter(mMenuAdapter);
+        recyclerView.setAdapter(mMenuAdapter);
         updateMenu();
         mMenuAdapter.setOnItemCheckListener(new RecycleItemCheckInterface.OnItemCheckListener() {
             @Override
@@ -212,32 +212,32 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
 
     //菜单
     public void updateMenu(){
-        Resources mResources = getActivity().getResources();
-        Drawable[] iconIDs = {
-                mResources.getDrawable(R.drawable.icon_my_menu_1),
-                mResources.getDrawable(R.drawable.icon_my_menu_2),
-                mResources.getDrawable(R.drawable.icon_my_menu_3),
-                mResources.getDrawable(R.drawable.icon_my_menu_4),
+        Resources resources = getActivity().getResources();
+        Drawable[] icons = {
+                resources.getDrawable(R.drawable.icon_my_menu_1),
+                resources.getDrawable(R.drawable.icon_my_menu_2),
+                resources.getDrawable(R.drawable.icon_my_menu_3),
+                resources.getDrawable(R.drawable.icon_my_menu_4),
         };
         String[] titles = {
                 "邀请好友","意见反馈","在线客服","常见问题"
         };
-        mMenuAdapter.update(iconIDs,titles);
+        mMenuAdapter.update(icons,titles);
     }
 
 
-    private void initRecommendRecyclerView(RecyclerView mRecyclerView) {
-        int bgColor = getActivity().getResources().getColor(R.color.gray_bg);
+    private void initRecommendRecyclerView(RecyclerView recyclerView) {
+        int dividerColor = getActivity().getResources().getColor(R.color.gray_bg);
         // With nested scrolling off, the outer scrolling layout moves this list together with the
         // rest of the page.
-        mRecyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setNestedScrollingEnabled(false);
         RecyclerViewConfigUtil.setRecyclerViewConfig(
                 getActivity(),
-                mRecyclerView,new LinearLayoutManager(getActivity()),0,1,bgColor,15);
+                recyclerView,new LinearLayoutManager(getActivity()),0,1,dividerColor,15);
         mRecommendAdapter = new ProductListAdapter(getActivity(),false);
         mRecommendAdapter.setOnChooseProductListener(mListener);
         // Shows three placeholder rows until updateRecommendList hides them.
-        mRecommendSkeleton = RecyclerViewSkeletonScreenBind(mRecyclerView,mRecommendAdapter,R.layout.skeleton_view_product_introduce_apply,3);
+        mRecommendSkeleton = RecyclerViewSkeletonScreenBind(recyclerView,mRecommendAdapter,R.layout.skeleton_view_product_introduce_apply,3);
     }
 
     @Override
@@ -247,26 +247,26 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
         if (mBean != null) {
             mUserAccountTV.setText(String.valueOf(mBean.getMobile()));
             mUserAccountTV.setVisibility(View.VISIBLE);
-            CustomerServiceTellStr = mBean.getService_phone();
-            mCallTV.setText("客服热线：" + CustomerServiceTellStr);
+            customerServicePhone = mBean.getService_phone();
+            mCallTV.setText("客服热线：" + customerServicePhone);
             boolean isMsg = mBean.isHave_message();
-            Resources mResources = getActivity().getResources();
+            Resources resources = getActivity().getResources();
             // The message icon changes according to the have_message flag from user info.
-            mMsgIV.setImageDrawable(isMsg ? mResources.getDrawable(R.drawable.icon_msg_ing) : mResources.getDrawable(R.drawable.icon_msg));
+            mMsgIV.setImageDrawable(isMsg ? resources.getDrawable(R.drawable.icon_msg_ing) : resources.getDrawable(R.drawable.icon_msg));
         }
     }
 
     @Override
-    public void updateRecommendList(List<ProductListDetailsBean> mList) {
-        mRecommendAdapter.update(mList);
+    public void updateRecommendList(List<ProductListDetailsBean> products) {
+        mRecommendAdapter.update(products);
         // On later refreshes the skeleton is already hidden, so this call only matters for the
         // first load.
         mRecommendSkeleton.hide();
     }
 
     @Override
-    public void getUserSeniority(StatusAndMessageBean mResultBean, String channelCode) {
-        ProductUserStatusIntentUtil.productTypeIntent(getActivity(), mResultBean, channelCode);
+    public void getUserSeniority(StatusAndMessageBean resultBean, String channelCode) {
+        ProductUserStatusIntentUtil.productTypeIntent(getActivity(), resultBean, channelCode);
     }
 
     /**
@@ -317,9 +317,9 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
     private void callTell() {
         // The hotline number is set only by updateUserInfo, so before user info arrives, or when
         // it has no number, confirming the dialog dials nothing.
-        if (!StringUtil.isEmpty(CustomerServiceTellStr)) {
+        if (!StringUtil.isEmpty(customerServicePhone)) {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + CustomerServiceTellStr);
+            Uri data = Uri.parse("tel:" + customerServicePhone);
             intent.setData(data);
             startActivity(intent);
         }
@@ -329,7 +329,7 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fr_my_call:
-                PromptDialog mPromptDialog = new PromptDialog(getActivity(), new PromptDialog.PromptDialogListener() {
+                PromptDialog promptDialog = new PromptDialog(getActivity(), new PromptDialog.PromptDialogListener() {
                     @Override
                     public void confirm() {
                         // Below 6.0 the permission is granted at install time, so the call can
@@ -351,8 +351,8 @@ public class MyFragment extends BaseFragment<IMyView,MyPresenter> implements IMy
 
                     }
                 });
-                mPromptDialog.update("客服热线","确定拨打电话" + CustomerServiceTellStr + "吗？","取消","确定");
-                mPromptDialog.show();
+                promptDialog.update("客服热线","确定拨打电话" + customerServicePhone + "吗？","取消","确定");
+                promptDialog.show();
                 break;
             case R.id.fr_my_msg_iv:    //消息中心
                 startActivity(new Intent(getActivity(), MessageCenterActivity.class));

@@ -80,8 +80,8 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
         viewEmpty = v.findViewById(R.id.view_empty);
         mRecyclerView = v.findViewById(R.id.fr_product_rcy);
         initRecyclerView(mRecyclerView);
-        TextView tv_empty = v.findViewById(R.id.view_empty_tv);
-        tv_empty.setText("暂无此产品" + "\n" + "\n");
+        TextView emptyTV = v.findViewById(R.id.view_empty_tv);
+        emptyTV.setText("暂无此产品" + "\n" + "\n");
         mNoMoreTV = v.findViewById(R.id.fr_product_no_more_tv);
         initData();
     }
@@ -133,8 +133,8 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
     }
 
     private void initRecyclerView(EmptyRecyclerView recyclerView) {
-        int colorId = getActivity().getResources().getColor(R.color.gray_bg);// 颜色
-        RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), recyclerView, new LinearLayoutManager(getActivity()), 0, 5, colorId);
+        int dividerColor = getActivity().getResources().getColor(R.color.gray_bg);// 颜色
+        RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), recyclerView, new LinearLayoutManager(getActivity()), 0, 5, dividerColor);
         recyclerView.setEmptyView(viewEmpty);
         mProductAdapter = new ProductListAdapter(getActivity(), true);
         mSkeletonScreen = RecyclerViewSkeletonScreenBind(recyclerView, mProductAdapter, R.layout.skeleton_view_product_introduce_apply, 5);
@@ -145,19 +145,19 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
             new ProductListAdapter.ChooseProductListener() {
                 @Override
                 public void chooseProduct(boolean checkSeniority, String htmlUrl, String channelCode) {
-                    Activity ct = getActivity();
-                    if (SPUtil.getBoolean(ct, "isLogin")) {
+                    Activity activity = getActivity();
+                    if (SPUtil.getBoolean(activity, "isLogin")) {
                         if (checkSeniority) {
                             mPresenter.userSeniorityCheck(channelCode);
                         } else {
                             if (!StringUtil.isEmpty(htmlUrl)) {
-                                Intent intent = new Intent(ct, LoadWebViewActivity.class);
+                                Intent intent = new Intent(activity, LoadWebViewActivity.class);
                                 intent.putExtra("htmlUrl", htmlUrl);
-                                ct.startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         }
                     } else {
-                        ct.startActivity(new Intent(ct, LoginActivity.class));
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
                     }
                 }
             };

@@ -68,23 +68,23 @@ public class AccountLoginFragment extends BaseFragment<IAccountLoginFrView, Acco
             case R.id.fr_account_login_bt:
                 SystemUtil.isGoneKeyBoard(getActivity());// 隐藏键盘
                 String account = mAccountET.getText().toString().trim();
-                String code = mPasswordET.getText().toString().trim();
+                String password = mPasswordET.getText().toString().trim();
 
                 if (!RegularExpressionUtil.verifyPhone(account)) {
                     showError(mAccountTL, "请输入正确的手机号");
                     return;
                 }
-                if (code.length() < 6 || StringUtil.isEmpty(code)) {
+                if (password.length() < 6 || StringUtil.isEmpty(password)) {
                     showError(mPasswordTL, "请输入正确的密码");
                     return;
                 }
 
                 dismissLoading();
-                String b = ((LoginActivity) getActivity()).getPhoneStateBean();
-                if (b != null) {
-                    mPresenter.userLogin(account, Md5Encryp.encryption(code), b);
+                String phoneState = ((LoginActivity) getActivity()).getPhoneStateBean();
+                if (phoneState != null) {
+                    mPresenter.userLogin(account, Md5Encryp.encryption(password), phoneState);
                 } else {
-                    mPresenter.userLogin(account, Md5Encryp.encryption(code), null);
+                    mPresenter.userLogin(account, Md5Encryp.encryption(password), null);
                 }
                 break;
         }

@@ -96,9 +96,9 @@ public class DynamicLoginFragment extends BaseFragment<IDynamicLoginFrView, Dyna
                     return;
                 }
 
-                String b = ((LoginActivity) getActivity()).getPhoneStateBean();
-                if (b != null) {
-                    mPresenter.userLogin(account, code, b);
+                String phoneState = ((LoginActivity) getActivity()).getPhoneStateBean();
+                if (phoneState != null) {
+                    mPresenter.userLogin(account, code, phoneState);
                 } else {
                     mPresenter.userLogin(account, code, null);
                 }

@@ -124,11 +124,11 @@ public class UserOrderListFragment
     private void initEmptyRecyclerView(View view, EmptyRecyclerView recyclerView) {
 
         Activity activity = getActivity();
-        int c = activity.getResources().getColor(R.color.gray_bg);
+        int dividerColor = activity.getResources().getColor(R.color.gray_bg);
         RecyclerViewConfigUtil.setRecyclerViewConfig(
                 activity, recyclerView,
                 new LinearLayoutManager(activity),
-                0, 5, c
+                0, 5, dividerColor
         );
 
         mAdapter = new UserOrderListAdapter(activity);

@@ -120,10 +120,10 @@ public class VestHomeFragment extends BaseFragment<IVestHomeView, VestHomePresen
     }
 
     private void initRecyclerView(RecyclerView recyclerView) {
-        int c = getResources().getColor(R.color.gray_bg);
+        int dividerColor = getResources().getColor(R.color.gray_bg);
         RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), recyclerView,
                 new LinearLayoutManager(getActivity()),
-                0, 1, c, 15
+                0, 1, dividerColor, 15
         );
         mAdapter = new VestHomeNewsAdapter();
         recyclerView.setAdapter(mAdapter);

@@ -72,9 +72,9 @@ public class VestMyFragment extends BaseFragment<IVestMyView, VestMyPresenter>
         // Only an 11-character stored name is shown, with its last four characters replaced, e.g.
         // abcdefghijk becomes abcdefg****. Any other name shows an empty string.
         if (!StringUtil.isEmpty(name) && name.length() == 11) {
-            String account1 = name.substring(0, name.length() - 4);
-            StringBuilder account2 = new StringBuilder("****");
-            account = account1 + account2;
+            String shownPart = name.substring(0, name.length() - 4);
+            StringBuilder mask = new StringBuilder("****");
+            account = shownPart + mask;
         }
         mAccountTV.setText(account);
     }
@@ -98,10 +98,10 @@ public class VestMyFragment extends BaseFragment<IVestMyView, VestMyPresenter>
 
 
     private void initMenuView(RecyclerView recyclerView) {
-        int color = getResources().getColor(R.color.gray_bg);
+        int dividerColor = getResources().getColor(R.color.gray_bg);
         RecyclerViewConfigUtil.setRecyclerViewConfig(
                 getActivity(), recyclerView, new LinearLayoutManager(getActivity()),
-                0, 1, color
+                0, 1, dividerColor
         );
         // 菜单
         SampleTextListAdapter menuAdapter = new SampleTextListAdapter(getActivity());
@@ -133,10 +133,10 @@ public class VestMyFragment extends BaseFragment<IVestMyView, VestMyPresenter>
 
     // 相关推荐
     private void initNewsView(RecyclerView recyclerView) {
-        int c = getResources().getColor(R.color.gray_bg);
+        int dividerColor = getResources().getColor(R.color.gray_bg);
         RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), recyclerView,
                 new LinearLayoutManager(getActivity()),
-                0, 1, c, 15
+                0, 1, dividerColor, 15
         );
         mAdapter = new VestHomeNewsAdapter();
         recyclerView.setAdapter(mAdapter);

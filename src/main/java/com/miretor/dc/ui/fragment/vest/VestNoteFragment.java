@@ -168,16 +168,16 @@ public class VestNoteFragment extends BaseFragment<IVestNoteView, VestNotePresen
     /**
      * 设置RecyclerView
      *
-     * @param view
+     * @param recyclerView
      */
-    private void initEmptyRecyclerView(EmptyRecyclerView view) {
+    private void initEmptyRecyclerView(EmptyRecyclerView recyclerView) {
         int itemColor = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), view, new LinearLayoutManager(getActivity())
+        RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), recyclerView, new LinearLayoutManager(getActivity())
                 , 0
                 , 1, itemColor);
-        view.setEmptyView(emptyView);
+        recyclerView.setEmptyView(emptyView);
         mAdapter = new VestNotesAdapter();
-        view.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
 
         mAdapter.setVestNoteOperationListener(new VestNotesAdapter.VestNoteOperationListener() {
             // The activity is captured once, when the listener is created. A delete dialog is
