@@ -122,24 +122,24 @@ public class ProductScreenView extends LinearLayout implements
                 // Unselected style is a gray rectangle with theme-gray text. getView creates a new
                 // TextView for each tag.
                 Drawable drawable = resources.getDrawable(R.drawable.rectangle_gray);
-                int colorId = resources.getColor(R.color.theme_gray);
+                int color = resources.getColor(R.color.theme_gray);
 
                 TextView textView = new TextView(parent.getContext());
                 textView.setBackground(drawable);
                 textView.setText(sampleKeyValueBean.getValue());
                 textView.setTextSize(13);
-                textView.setTextColor(colorId);
+                textView.setTextColor(color);
                 return textView;
             }
 
             @Override
             public void onSelected(int position, View view) {
                 Drawable drawable = resources.getDrawable(R.drawable.rectangle_orange_fill_8);
-                int colorId = resources.getColor(R.color.white);
+                int color = resources.getColor(R.color.white);
 
                 // The cast relies on every tag view coming from getView, which returns a TextView.
                 view.setBackground(drawable);
-                ((TextView) view).setTextColor(colorId);
+                ((TextView) view).setTextColor(color);
 
                 super.onSelected(position, view);
             }
@@ -147,9 +147,9 @@ public class ProductScreenView extends LinearLayout implements
             @Override
             public void unSelected(int position, View view) {
                 Drawable drawable = resources.getDrawable(R.drawable.rectangle_gray);
-                int colorId = resources.getColor(R.color.theme_gray);
+                int color = resources.getColor(R.color.theme_gray);
                 view.setBackground(drawable);
-                ((TextView) view).setTextColor(colorId);
+                ((TextView) view).setTextColor(color);
                 super.onSelected(position, view);
                 super.unSelected(position, view);
             }
@@ -171,23 +171,23 @@ public class ProductScreenView extends LinearLayout implements
             @Override
             public View getView(FlowLayout parent, int position, SampleKeyValueBean sampleKeyValueBean) {
                 Drawable drawable = resources.getDrawable(R.drawable.rectangle_gray);
-                int colorId = resources.getColor(R.color.theme_gray);
+                int color = resources.getColor(R.color.theme_gray);
 
                 TextView textView = new TextView(parent.getContext());
                 textView.setBackground(drawable);
                 textView.setText(sampleKeyValueBean.getValue());
                 textView.setTextSize(13);
-                textView.setTextColor(colorId);
+                textView.setTextColor(color);
                 return textView;
             }
 
             @Override
             public void onSelected(int position, View view) {
                 Drawable drawable = resources.getDrawable(R.drawable.rectangle_orange_fill_8);
-                int colorId = resources.getColor(R.color.white);
+                int color = resources.getColor(R.color.white);
 
                 view.setBackground(drawable);
-                ((TextView) view).setTextColor(colorId);
+                ((TextView) view).setTextColor(color);
 
                 super.onSelected(position, view);
             }
@@ -195,9 +195,9 @@ public class ProductScreenView extends LinearLayout implements
             @Override
             public void unSelected(int position, View view) {
                 Drawable drawable = resources.getDrawable(R.drawable.rectangle_gray);
-                int colorId = resources.getColor(R.color.theme_gray);
+                int color = resources.getColor(R.color.theme_gray);
                 view.setBackground(drawable);
-                ((TextView) view).setTextColor(colorId);
+                ((TextView) view).setTextColor(color);
                 super.onSelected(position, view);
                 super.unSelected(position, view);
             }
@@ -231,16 +231,16 @@ public class ProductScreenView extends LinearLayout implements
                 mTermAdapter.setSelectedList(mTermSelect);
                 break;
             case R.id.widget_screen_submit_tv://确定
-                Set<Integer> quotaData_select = mQuotaTL.getSelectedList();
-                Iterator<Integer> quotaIterator = quotaData_select.iterator();
+                Set<Integer> quotaSelected = mQuotaTL.getSelectedList();
+                Iterator<Integer> quotaIterator = quotaSelected.iterator();
                 // Keeps the last element of the set, which is the only one because of the
                 // single-choice limit. If nothing is selected, the previous index stays.
                 while (quotaIterator.hasNext()) {
                     mQuotaSelect = quotaIterator.next();
                 }
 
-                Set<Integer> termData_select = mTermTL.getSelectedList();
-                Iterator<Integer> termIterator = termData_select.iterator();
+                Set<Integer> termSelected = mTermTL.getSelectedList();
+                Iterator<Integer> termIterator = termSelected.iterator();
                 while (termIterator.hasNext()) {
                     mTermSelect = termIterator.next();
                 }
@@ -250,9 +250,9 @@ public class ProductScreenView extends LinearLayout implements
                 if (mListener != null && quotaData != null && termData != null && quotaData.size() > 0 && termData.size() > 0) {
 
                     String quotaKey = quotaData.get(mQuotaSelect).getKey();
-                    String TermKey = termData.get(mTermSelect).getKey();
+                    String termKey = termData.get(mTermSelect).getKey();
 
-                    mListener.chooseResult(quotaKey, TermKey);
+                    mListener.chooseResult(quotaKey, termKey);
                 }
                 break;
             default:

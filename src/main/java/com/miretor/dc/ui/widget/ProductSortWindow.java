@@ -75,9 +75,9 @@ public class ProductSortWindow extends PopupWindow {
         mAdapter.setOnItemClickListener(new RecycleItemCheckInterface.OnItemCheckListener() {
             @Override
             public void onItemClick(int position) {
-                String type = data.get(position).getKey();
+                String key = data.get(position).getKey();
                 if(mListener != null){
-                    mListener.chooseResult(position, type);
+                    mListener.chooseResult(position, key);
                 }
             }
         });

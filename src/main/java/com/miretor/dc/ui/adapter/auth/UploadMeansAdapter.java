@@ -91,8 +91,8 @@ public class UploadMeansAdapter extends RecyclerView.Adapter<UploadMeansAdapter.
     @Override
     public void onBindViewHolder(@NonNull final UploadMeansViewHolder holder, final int position) {
         final AuthUploadMeansBeanDetails bean = data.get(position);
-        holder.mTV.setText(String.valueOf(bean.getUploadValue()));
-        holder.mIV.setOnClickListener(new View.OnClickListener() {  //事件监听
+        holder.mNameTV.setText(String.valueOf(bean.getUploadValue()));
+        holder.mCameraIV.setOnClickListener(new View.OnClickListener() {  //事件监听
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
@@ -104,23 +104,23 @@ public class UploadMeansAdapter extends RecyclerView.Adapter<UploadMeansAdapter.
         String uploadImg = bean.getUploadImg();
         Bitmap bitmap = bean.getBitmap();
         int type = bean.getType();
-        loadImageView(holder.mTFL, holder.mImgIV, uploadImg, bitmap, type);
+        loadImageView(holder.mImgTL, holder.mPictureIV, uploadImg, bitmap, type);
     }
 
-    private void loadImageView(TagFlowLayout mTFL, ImageView mImgIV, String uploadImg, Bitmap bitmap, int type) {
+    private void loadImageView(TagFlowLayout imgTL, ImageView pictureIV, String uploadImg, Bitmap bitmap, int type) {
         // Type 1 shows the local bitmap. Any other type loads the URL, and only when it is
         // non-empty. Without a bitmap or URL a recycled row goes back to preview_loading.
         if (type == 1) {
             if (null != bitmap) {
-                mImgIV.setImageBitmap(bitmap);
+                pictureIV.setImageBitmap(bitmap);
             } else {
-                mImgIV.setImageResource(R.drawable.preview_loading);
+                pictureIV.setImageResource(R.drawable.preview_loading);
             }
         } else {
             if (!StringUtil.isEmpty(uploadImg)) {
-                GlideManager.getInstance().loadImg(uploadImg, R.drawable.preview_loading, R.drawable.preview_loading, mImgIV);
+                GlideManager.getInstance().loadImg(uploadImg, R.drawable.preview_loading, R.drawable.preview_loading, pictureIV);
             } else {
-                mImgIV.setImageResource(R.drawable.preview_loading);
+                pictureIV.setImageResource(R.drawable.preview_loading);
             }
         }
     }
@@ -131,17 +131,17 @@ public class UploadMeansAdapter extends RecyclerView.Adapter<UploadMeansAdapter.
     }
 
     class UploadMeansViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTV;
-        private TagFlowLayout mTFL;
-        private ImageView mIV;
-        private ImageView mImgIV;
+        private TextView mNameTV;
+        private TagFlowLayout mImgTL;
+        private ImageView mCameraIV;
+        private ImageView mPictureIV;
 
         UploadMeansViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTV = itemView.findViewById(R.id.list_item_auth_upload_means_tv);
-            mTFL = itemView.findViewById(R.id.list_item_auth_upload_means_img_tl);
-            mIV = itemView.findViewById(R.id.list_item_auth_upload_means_camera_iv);
-            mImgIV = itemView.findViewById(R.id.list_item_auth_upload_means_iv);
+            mNameTV = itemView.findViewById(R.id.list_item_auth_upload_means_tv);
+            mImgTL = itemView.findViewById(R.id.list_item_auth_upload_means_img_tl);
+            mCameraIV = itemView.findViewById(R.id.list_item_auth_upload_means_camera_iv);
+            mPictureIV = itemView.findViewById(R.id.list_item_auth_upload_means_iv);
         }
     }
 }

@@ -53,12 +53,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.HomeMyMenuView
     @Override
     public void onBindViewHolder(@NonNull HomeMyMenuViewHolder holder, int position) {
         Drawable drawable = drawableList[position];
-        String s = stringList[position];
+        String title = stringList[position];
         // setCompoundDrawables draws nothing without bounds, so the bounds are taken from the
         // drawable's minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         holder.mTv.setCompoundDrawables(null, drawable, null, null);
-        holder.mTv.setText(s);
+        holder.mTv.setText(title);
         holder.itemView.setTag(position);
     }
 

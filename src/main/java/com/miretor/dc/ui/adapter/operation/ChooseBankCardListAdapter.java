@@ -21,20 +21,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-choice card list. isCheck holds at most one position after any click.
+ * Single-choice card list. checkedPositions holds at most one position after any click.
  */
 public class ChooseBankCardListAdapter extends RecyclerView.Adapter<ChooseBankCardListAdapter.ChooseBankCardListViewHolder> {
 
     private List<BankCardDetailsBean> data;
     private final Context context;
-    private ArrayList<Integer> isCheck;
+    private ArrayList<Integer> checkedPositions;
     private RecycleItemCheckInterface.OnItemChooseListener mListener;
 
     public ChooseBankCardListAdapter(Context context) {
         this.context = context;
-        isCheck = new ArrayList<>();
+        checkedPositions = new ArrayList<>();
         // Position 0 starts checked, so the first card shows as chosen before any click.
-        isCheck.add(0);
+        checkedPositions.add(0);
     }
 
     public void update(List<BankCardDetailsBean> content) {
@@ -75,15 +75,15 @@ public class ChooseBankCardListAdapter extends RecyclerView.Adapter<ChooseBankCa
         // Shows the last four digits, e.g. "6222001234" gives "(尾号\t1234)". Shorter or empty
         // numbers use INVISIBLE, which keeps the view's space in the layout.
         if (!StringUtil.isEmpty(card_no) && card_no.length() >= 4) {
-            String substring = card_no.substring(card_no.length() - 4, card_no.length());
-            holder.mBankNoTV.setText("(尾号"+ "\t" + substring + ")");
+            String lastFour = card_no.substring(card_no.length() - 4, card_no.length());
+            holder.mBankNoTV.setText("(尾号"+ "\t" + lastFour + ")");
             holder.mBankNoTV.setVisibility(View.VISIBLE);
         } else {
             holder.mBankNoTV.setVisibility(View.INVISIBLE);
         }
         // Both branches set the checkbox, so a recycled holder drops the state of its previous
         // row.
-        if (isCheck.contains(position)) {
+        if (checkedPositions.contains(position)) {
             holder.mCB.setChecked(true);
         } else {
             holder.mCB.setChecked(false);
@@ -94,8 +94,8 @@ public class ChooseBankCardListAdapter extends RecyclerView.Adapter<ChooseBankCa
             public void onClick(View v) {
                 // Clearing first keeps a single checked position. The full rebind then unchecks
                 // the row chosen before.
-                isCheck.clear();
-                isCheck.add(position);
+                checkedPositions.clear();
+                checkedPositions.add(position);
                 holder.mCB.setChecked(true);
                 notifyDataSetChanged();
 

@@ -103,17 +103,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             holder.mProductExPlainTV.setVisibility(View.VISIBLE);
             holder.mProductExPlain.setVisibility(View.VISIBLE);
             //申请说明
-            String[] advlabel = bean.getAdvlabel();
+            String[] labels = bean.getAdvlabel();
             // Joins the labels with commas, e.g. {"A","B"} builds "A,B," and is trimmed to "A,B".
-            if (advlabel != null) {
-                int j = advlabel.length;
-                String s = "";
-                for (int i = 0; i < j; i++) {
-                    s += advlabel[i] + ",";
+            if (labels != null) {
+                int labelCount = labels.length;
+                String joined = "";
+                for (int i = 0; i < labelCount; i++) {
+                    joined += labels[i] + ",";
                 }
                 // An empty array leaves an empty string, so there is no trailing comma to cut.
-                String substring = s.isEmpty() ? s : s.substring(0, s.length() - 1);
-                holder.mProductExPlainTV.setText(substring);
+                String explain = joined.isEmpty() ? joined : joined.substring(0, joined.length() - 1);
+                holder.mProductExPlainTV.setText(explain);
             } else {
                 holder.mProductExPlainTV.setText("");
             }
@@ -176,9 +176,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     textView.setText(s);
                     // Cycles the four colour pairs by position: 0 is yellow, 1 blue, 2 green, 3
                     // purple, and 4 is yellow again.
-                    int integer = position % 4;
-                    textView.setBackground(drawables[integer]);
-                    textView.setTextColor(colors[integer]);
+                    int colorIndex = position % 4;
+                    textView.setBackground(drawables[colorIndex]);
+                    textView.setTextColor(colors[colorIndex]);
                     return view;
                 }
             });
@@ -196,7 +196,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         explainView.setPadding(0, 0, 0, 0);
 
         Resources resources = context.getResources();
-        final int colorRes = resources.getColor(R.color.theme_gray);
+        final int textColor = resources.getColor(R.color.theme_gray);
 
         if (content.length > 0) {
             explainView.setAdapter(new TagAdapter<String>(content) {
@@ -205,7 +205,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_product_label, null, false);
                     TextView textView = view.findViewById(R.id.view_product_label_tv);
                     textView.setBackground(null);
-                    textView.setTextColor(colorRes);
+                    textView.setTextColor(textColor);
                     // The single-argument setTextSize is in sp.
                     textView.setTextSize(15);
                     if (position != content.length - 1) {

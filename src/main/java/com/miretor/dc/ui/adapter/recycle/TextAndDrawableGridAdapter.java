@@ -70,8 +70,8 @@ public class TextAndDrawableGridAdapter extends RecyclerView.Adapter<TextAndDraw
 
         // Array mode is used whenever data is null.
         if (data == null) {
-            holder.mIV.setImageDrawable(drawable[position]);
-            holder.mTV.setText(title[position]);
+            holder.mIconIV.setImageDrawable(drawable[position]);
+            holder.mTitleTV.setText(title[position]);
         } else {
             if (data != null) {
                 AuthInfoDetailsBean detailsBean = data.get(position);
@@ -85,12 +85,12 @@ public class TextAndDrawableGridAdapter extends RecyclerView.Adapter<TextAndDraw
                 }
                 // With an empty URL no load is started and the row shows icon_default.
                 if (!StringUtil.isEmpty(imgUrl)) {
-                    GlideManager.getInstance().loadImg(imgUrl, R.drawable.icon_default, R.drawable.icon_default, holder.mIV);
+                    GlideManager.getInstance().loadImg(imgUrl, R.drawable.icon_default, R.drawable.icon_default, holder.mIconIV);
                 } else {
-                    holder.mIV.setImageResource(R.drawable.icon_default);
+                    holder.mIconIV.setImageResource(R.drawable.icon_default);
                 }
 
-                holder.mTV.setText(detailsBean.getRz_name());
+                holder.mTitleTV.setText(detailsBean.getRz_name());
 
             }
         }
@@ -125,13 +125,13 @@ public class TextAndDrawableGridAdapter extends RecyclerView.Adapter<TextAndDraw
 
     class TextAndDrawableGridViewHolder extends RecyclerView.ViewHolder {
 
-        private ImageView mIV;
-        private TextView mTV;
+        private ImageView mIconIV;
+        private TextView mTitleTV;
 
         TextAndDrawableGridViewHolder(@NonNull View itemView) {
             super(itemView);
-            mIV = itemView.findViewById(R.id.list_item_auth_list_iv);
-            mTV = itemView.findViewById(R.id.list_item_auth_list_tv);
+            mIconIV = itemView.findViewById(R.id.list_item_auth_list_iv);
+            mTitleTV = itemView.findViewById(R.id.list_item_auth_list_tv);
         }
     }
 }

@@ -39,9 +39,9 @@ public class VestHomeNewsAdapter extends RecyclerView.Adapter<VestHomeNewsAdapte
 
     @NonNull
     @Override
-    public VestHomeNewsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.list_item_vest_home_news, viewGroup, false);
+    public VestHomeNewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_vest_home_news, parent, false);
         // One shared listener per item view, set once at creation. The clicked row is found from
         // the view's tag, not from the holder.
         view.setOnClickListener(this);
@@ -49,22 +49,22 @@ public class VestHomeNewsAdapter extends RecyclerView.Adapter<VestHomeNewsAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VestHomeNewsViewHolder vestHomeNewsViewHolder, int i) {
-        NewsDetailsBean detailsBean = data.get(i);
+    public void onBindViewHolder(@NonNull VestHomeNewsViewHolder holder, int position) {
+        NewsDetailsBean detailsBean = data.get(position);
         String thumbnail = detailsBean.getThumbnail();
         // With an empty thumbnail no image load is started and the row shows preview_loading.
         if (!StringUtil.isEmpty(thumbnail)){
             GlideManager.getInstance().loadImg(thumbnail, R.drawable.preview_loading
-                    , R.drawable.preview_loading, vestHomeNewsViewHolder.mIV);
+                    , R.drawable.preview_loading, holder.mThumbnailIV);
         } else {
-            vestHomeNewsViewHolder.mIV.setImageResource(R.drawable.preview_loading);
+            holder.mThumbnailIV.setImageResource(R.drawable.preview_loading);
         }
-        vestHomeNewsViewHolder.mNewsTitleTV.setText(String.valueOf(detailsBean.getPost_title()));
-        vestHomeNewsViewHolder.mNewsWriteTV.setText(String.valueOf(detailsBean.getUser_nickname()));
-        vestHomeNewsViewHolder.mNewsAmountTV.setText(detailsBean.getPost_hits() + "阅读");
+        holder.mNewsTitleTV.setText(String.valueOf(detailsBean.getPost_title()));
+        holder.mNewsWriteTV.setText(String.valueOf(detailsBean.getUser_nickname()));
+        holder.mNewsAmountTV.setText(detailsBean.getPost_hits() + "阅读");
         // Refreshed on every bind, so a recycled view carries the position it was last bound to.
         // onClick() reads it back.
-        vestHomeNewsViewHolder.itemView.setTag(i);
+        holder.itemView.setTag(position);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class VestHomeNewsAdapter extends RecyclerView.Adapter<VestHomeNewsAdapte
     class VestHomeNewsViewHolder extends RecyclerView.ViewHolder{
 
         private TextView mNewsTitleTV, mNewsWriteTV, mNewsAmountTV;
-        private ImageView mIV;
+        private ImageView mThumbnailIV;
         VestHomeNewsViewHolder(@NonNull View itemView) {
             super(itemView);
             mNewsTitleTV = itemView.findViewById(R.id.list_item_home_news_title_tv);
             mNewsWriteTV = itemView.findViewById(R.id.list_item_home_news_writer_tv);
             mNewsAmountTV = itemView.findViewById(R.id.list_item_home_news_amount_tv);
-            mIV = itemView.findViewById(R.id.list_item_home_news_iv);
+            mThumbnailIV = itemView.findViewById(R.id.list_item_home_news_iv);
         }
     }
 

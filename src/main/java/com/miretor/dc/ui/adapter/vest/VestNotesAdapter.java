@@ -34,25 +34,25 @@ public class VestNotesAdapter extends RecyclerView.Adapter<VestNotesAdapter.Vest
 
     @NonNull
     @Override
-    public VestNotesViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.list_item_vest_notes, viewGroup, false);
+    public VestNotesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_vest_notes, parent, false);
 
         return new VestNotesViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VestNotesViewHolder vestNotesViewHolder, int i) {
-        NoteDetailsBean detailsBean = data.get(i);
+    public void onBindViewHolder(@NonNull VestNotesViewHolder holder, int position) {
+        NoteDetailsBean detailsBean = data.get(position);
         // Captured per bind, so each click handler reports the note shown in that row even after
         // the view is recycled.
         final int noteID = detailsBean.getId();
         String createTime = detailsBean.getCreate_time();
-        vestNotesViewHolder.mContentTV.setText(String.valueOf(detailsBean.getPost_content()));
-        vestNotesViewHolder.mTimeTV.setText(String.valueOf(createTime));
+        holder.mContentTV.setText(String.valueOf(detailsBean.getPost_content()));
+        holder.mTimeTV.setText(String.valueOf(createTime));
         // Listeners are replaced on every bind rather than set once in onCreateViewHolder, because
         // they close over this row's noteID.
-        vestNotesViewHolder.mEditTV.setOnClickListener(new View.OnClickListener() {
+        holder.mEditTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checked at click time, so a listener set after binding is still used.
@@ -61,7 +61,7 @@ public class VestNotesAdapter extends RecyclerView.Adapter<VestNotesAdapter.Vest
                 }
             }
         });
-        vestNotesViewHolder.mDeleteTV.setOnClickListener(new View.OnClickListener() {
+        holder.mDeleteTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null){
@@ -69,7 +69,7 @@ public class VestNotesAdapter extends RecyclerView.Adapter<VestNotesAdapter.Vest
                 }
             }
         });
-        vestNotesViewHolder.itemView.setTag(i);
+        holder.itemView.setTag(position);
     }
 
     @Override
