@@ -44,13 +44,13 @@ public class ContactsAuthenticationActivityTest {
         return activity;
     }
 
-    private static void type(ContactsAuthenticationActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void type(ContactsAuthenticationActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the relation field, turns the picker's wheel to the index and confirms. */
-    private static void pickRelation(ContactsAuthenticationActivity a, int id, int index) {
-        a.findViewById(id).performClick();
+    private static void pickRelation(ContactsAuthenticationActivity activity, int id, int index) {
+        activity.findViewById(id).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((NumberPicker) first(picker, NumberPicker.class, null)).setValue(index);
         first(picker, TextView.class, "确定").performClick();
@@ -71,8 +71,8 @@ public class ContactsAuthenticationActivityTest {
         return null;
     }
 
-    private static String text(ContactsAuthenticationActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(ContactsAuthenticationActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
