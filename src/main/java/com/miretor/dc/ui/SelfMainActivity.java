@@ -110,7 +110,7 @@ public class SelfMainActivity extends BaseActivity<IBaseView, BasePresenter<IBas
         Set<String> tagSet = new HashSet<>();
     }
 
-    private void immersionBarRest() {
+    private void resetImmersionBar() {
         mImmersionBar.reset();
         mImmersionBar.statusBarDarkFont(true, 0.2f);
         mImmersionBar.keyboardEnable(true);
@@ -130,11 +130,11 @@ public class SelfMainActivity extends BaseActivity<IBaseView, BasePresenter<IBas
     @Override
     public void initView() {
         initJPush();
-        immersionBarRest();
-        mRadioGroup = (RadioGroup) findViewById(R.id.main_rg);
-        ((RadioButton) findViewById(R.id.main_rb_1)).setOnClickListener(this);
-        ((RadioButton) findViewById(R.id.main_rb_2)).setOnClickListener(this);
-        ((RadioButton) findViewById(R.id.main_rb_3)).setOnClickListener(this);
+        resetImmersionBar();
+        mRadioGroup = findViewById(R.id.main_rg);
+        findViewById(R.id.main_rb_1).setOnClickListener(this);
+        findViewById(R.id.main_rb_2).setOnClickListener(this);
+        findViewById(R.id.main_rb_3).setOnClickListener(this);
         initFragmentData();
         currentIndex = 0;
         selectRadioGroup(currentIndex);

@@ -53,8 +53,7 @@ public class ProductSortWindow extends PopupWindow {
         setOutsideTouchable(true);
         // The alpha byte is zero, so this background is fully transparent. A non-null background
         // lets outside touches dismiss the popup on older Android versions.
-        ColorDrawable dw = new ColorDrawable(0xffffff);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xffffff));
         initView(view);
     }
 
@@ -76,9 +75,9 @@ public class ProductSortWindow extends PopupWindow {
         mAdapter.setOnItemClickListener(new RecycleItemCheckInterface.OnItemCheckListener() {
             @Override
             public void onItemClick(int position) {
-                String type = data.get(position).getKey();
+                String key = data.get(position).getKey();
                 if(mListener != null){
-                    mListener.chooseResult(position, type);
+                    mListener.chooseResult(position, key);
                 }
             }
         });

@@ -40,11 +40,11 @@ public class UserOrderActivity extends BaseActivity implements IBaseView {
         immersionBarReset(R.color.orange_dark);
         setTitle("我的订单");
         setTitleLeftBack(true, this);
-        mTableLayout = (SlidingTabLayout) findViewById(R.id.act_user_order_tl);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.act_user_order_vp);
-        initViewPager(mViewPager);
+        mTableLayout = findViewById(R.id.act_user_order_tl);
+        ViewPager viewPager = findViewById(R.id.act_user_order_vp);
+        initViewPager(viewPager);
         initTableLayout(mTableLayout);
-        updateTabViewPager(mViewPager, mTableLayout);
+        updateTabViewPager(viewPager, mTableLayout);
         // Must run after updateTabViewPager, since the tab count is zero until setViewPager.
         initIntent();
     }
@@ -76,7 +76,7 @@ public class UserOrderActivity extends BaseActivity implements IBaseView {
         viewPager.setAdapter(mTabAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -87,7 +87,7 @@ public class UserOrderActivity extends BaseActivity implements IBaseView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

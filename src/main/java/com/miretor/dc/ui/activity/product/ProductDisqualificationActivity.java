@@ -54,12 +54,12 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 		setTitle("产品详情");
 		setTitleLeftBack(true, this);
 
-		mProductNameTV = (TextView) findViewById(R.id.act_prod_dis_name_tv);
-		mProductApplyNumTV = (TextView) findViewById(R.id.act_prod_dis_apply_num_tv);
-		mProductLabelTL = (TagFlowLayout) findViewById(R.id.act_prod_dis_label_tl);
+		mProductNameTV = findViewById(R.id.act_prod_dis_name_tv);
+		mProductApplyNumTV = findViewById(R.id.act_prod_dis_apply_num_tv);
+		mProductLabelTL = findViewById(R.id.act_prod_dis_label_tl);
 		
 		//推荐列表
-		initRecommendRecyclerView((RecyclerView) findViewById(R.id.act_prod_det_dis_rcv));
+		initRecommendRecyclerView(findViewById(R.id.act_prod_det_dis_rcv));
 		//点击更多
 		findViewById(R.id.act_prod_det_dis_more).setOnClickListener(this);
 		
@@ -102,15 +102,15 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 		mProductApplyNumTV.setText((String.valueOf(productInfoEntity.getApplycount())));
 
 		//显示产品标签
-		List<String> plabels = productInfoEntity.getAdvlabel();
-		if (plabels != null) ProductLabelTagFlow.setProductLabel(this, mProductLabelTL, plabels);
+		List<String> labels = productInfoEntity.getAdvlabel();
+		if (labels != null) ProductLabelTagFlow.setProductLabel(this, mProductLabelTL, labels);
 	}
 
 	@Override
-	public void getUserSeniority(StatusAndMessageBean userSeniorityBean, String productCode) {
+	public void getUserSeniority(StatusAndMessageBean userSeniorityBean, String channelCode) {
 		// Routes the user by the returned status for the chosen recommendation, then closes this
 		// screen.
-		ProductUserStatusIntentUtil.productTypeIntent(ProductDisqualificationActivity.this, userSeniorityBean, productCode);
+		ProductUserStatusIntentUtil.productTypeIntent(ProductDisqualificationActivity.this, userSeniorityBean, channelCode);
 		finish();
 	}
 
@@ -124,11 +124,11 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 	
 	//推荐借款
 	private void initRecommendRecyclerView(RecyclerView recyclerView) {
-		int colors = getResources().getColor(R.color.gray_bg);
+		int dividerColor = getResources().getColor(R.color.gray_bg);
 		// Nested scrolling is off, so the list does not take part in a parent's nested scroll.
 		recyclerView.setNestedScrollingEnabled(false);
 		RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this),
-				0, 2, colors);
+				0, 2, dividerColor);
 		mRecommendAdapter = new ProductListAdapter(this, true);
 		mRecommendAdapter.setOnChooseProductListener(mListener);
 		mRecommendSkeleton = RecyclerViewSkeletonScreenBind(recyclerView, mRecommendAdapter, R.layout.skeleton_view_product_introduce_apply, 3);
@@ -148,9 +148,9 @@ public class ProductDisqualificationActivity extends BaseActivity<IProductDisqua
 	// 推荐产品点击：查看申请条件或打开产品链接
 	private ProductListAdapter.ChooseProductListener mListener = new ProductListAdapter.ChooseProductListener() {
 		@Override
-		public void chooseProduct(boolean isApply, String link, String productCode) {
+		public void chooseProduct(boolean isApply, String link, String channelCode) {
 			// The result of the check arrives in getUserSeniority.
-			if (isApply) mPresenter.userSeniorityCheck(productCode);    // 查看申请条件
+			if (isApply) mPresenter.userSeniorityCheck(channelCode);    // 查看申请条件
 			else {  // 跳转产品链接
 				// Recommendations without a link do nothing when tapped.
 				if (StringUtil.isEmpty(link)) return;

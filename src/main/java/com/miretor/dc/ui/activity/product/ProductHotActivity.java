@@ -51,8 +51,8 @@ public class ProductHotActivity extends BaseActivity<IProductHotView, ProductHot
     }
 
     private void initRecyclerView(EmptyRecyclerView recyclerView) {
-        int left_right = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 5, left_right);
+        int dividerColor = getResources().getColor(R.color.gray_bg);
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 5, dividerColor);
         mAdapter = new ProductListAdapter(this, true);
         mAdapter.setOnChooseProductListener(mListener);
         ((TextView) findViewById(R.id.view_empty_tv)).setText("暂无此产品\n\n");
@@ -76,15 +76,15 @@ public class ProductHotActivity extends BaseActivity<IProductHotView, ProductHot
 
     ProductListAdapter.ChooseProductListener mListener = new ProductListAdapter.ChooseProductListener() {
         @Override
-        public void chooseProduct(boolean isUserSeniority, String url, String productType) {
+        public void chooseProduct(boolean isUserSeniority, String url, String channelCode) {
             // A user who is not logged in always goes to login. Logged-in users picking a product
             // that needs seniority get a presenter check, whose answer returns through
             // getUserSeniority. Other products open their url in a web page, and an empty url does
             // nothing.
-            boolean isLogin = (boolean) SPUtil.getBoolean(ProductHotActivity.this, "isLogin");
+            boolean isLogin = SPUtil.getBoolean(ProductHotActivity.this, "isLogin");
             if (isLogin) {// 已登录，可以获取详细信息
                 if (isUserSeniority) {// 然后判断是否有权限查看此产品
-                    mPresenter.userSeniorityCheck(productType);
+                    mPresenter.userSeniorityCheck(channelCode);
                 } else {
                     if (!StringUtil.isEmpty(url)) {
                         Intent intent = new Intent(ProductHotActivity.this, LoadWebViewActivity.class);
@@ -99,8 +99,8 @@ public class ProductHotActivity extends BaseActivity<IProductHotView, ProductHot
     };
 
     @Override
-    public void getUserSeniority(StatusAndMessageBean bean, String productType) {
-        ProductUserStatusIntentUtil.productTypeIntent(this, bean, productType);
+    public void getUserSeniority(StatusAndMessageBean bean, String channelCode) {
+        ProductUserStatusIntentUtil.productTypeIntent(this, bean, channelCode);
     }
 
     @Override

@@ -67,16 +67,16 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
         // Besides reading the extras, initIntent also sends the request for the current page,
         // which is 1 at this point.
         initIntent();
-        mSmartLayout = (SmartRefreshLayout) findViewById(R.id.act_product_sorted_srl);
+        mSmartLayout = findViewById(R.id.act_product_sorted_srl);
         initSmartRefreshLayout();
-        mBanner = (Banner) findViewById(R.id.act_product_sorted_banner);
+        mBanner = findViewById(R.id.act_product_sorted_banner);
         initBanner();
         initRecyclerView(findViewById(R.id.act_product_sorted_rcv));
     }
 
     private void initRecyclerView(EmptyRecyclerView recyclerView) {
-        int left_right = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 5, left_right);
+        int dividerColor = getResources().getColor(R.color.gray_bg);
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 5, dividerColor);
         mAdapter = new ProductListAdapter(this, true);
         mAdapter.setOnChooseProductListener(mListener);
         ((TextView) findViewById(R.id.view_empty_tv)).setText("暂无此产品\n\n");
@@ -123,13 +123,13 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
         Intent intent = getIntent();
         productType = intent.getStringExtra("productType");
 
-        String product_type_name = intent.getStringExtra("productTypeName");
+        String productTypeName = intent.getStringExtra("productTypeName");
         // initData needs productType, so that extra is read first. Without a productType, no
         // request is sent.
         initData();
 
-        if (!StringUtil.isEmpty(product_type_name)) {
-            setTitle(product_type_name);
+        if (!StringUtil.isEmpty(productTypeName)) {
+            setTitle(productTypeName);
         }
     }
 
@@ -232,8 +232,8 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
     }
 
     @Override
-    public void getUserSeniority(StatusAndMessageBean statusAndMessageBean, String productId) {
-        ProductUserStatusIntentUtil.productTypeIntent(this, statusAndMessageBean, productId);
+    public void getUserSeniority(StatusAndMessageBean statusAndMessageBean, String channelCode) {
+        ProductUserStatusIntentUtil.productTypeIntent(this, statusAndMessageBean, channelCode);
     }
 
     @Override
@@ -253,14 +253,14 @@ public class ProductSortedActivity extends BaseActivity<IProductSortedView, Prod
 
     ProductListAdapter.ChooseProductListener mListener = new ProductListAdapter.ChooseProductListener() {
         @Override
-        public void chooseProduct(boolean isUserSeniority, String url, String productType) {
+        public void chooseProduct(boolean isUserSeniority, String url, String channelCode) {
             // A user who is not logged in always goes to login. Products needing seniority are
             // checked by the presenter, and the result arrives in getUserSeniority. Others open
             // their url in a web page, and an empty url does nothing.
-            boolean isLogin = (boolean) SPUtil.getBoolean(ProductSortedActivity.this, "isLogin");
+            boolean isLogin = SPUtil.getBoolean(ProductSortedActivity.this, "isLogin");
             if (isLogin) {// 已登录，可以获取详细信息
                 if (isUserSeniority) {// 然后判断是否有权限查看此产品
-                    mPresenter.userSeniorityCheck(productType);
+                    mPresenter.userSeniorityCheck(channelCode);
                 } else {
                     if (!StringUtil.isEmpty(url)) {
                         Intent intent = new Intent(ProductSortedActivity.this, LoadWebViewActivity.class);

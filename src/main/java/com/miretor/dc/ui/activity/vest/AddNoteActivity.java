@@ -30,14 +30,14 @@ public class AddNoteActivity extends BaseActivity<IAddNoteView, AddNotePresenter
 
     @Override
     public void initView() {
-        immersionBarRest();
+        resetImmersionBar();
         setTitle("记事本");
         setTitleLeftBack(true, this);
-        ImageView rightIV = (ImageView) findViewById(R.id.title_right_iv);
+        ImageView rightIV = findViewById(R.id.title_right_iv);
         rightIV.setImageResource(R.drawable.icon_submit);
         rightIV.setOnClickListener(this);
         rightIV.setVisibility(View.VISIBLE);
-        mEditText = (EditText) findViewById(R.id.act_vest_add_note_ed);
+        mEditText = findViewById(R.id.act_vest_add_note_ed);
         initIntent();
     }
 
@@ -66,7 +66,7 @@ public class AddNoteActivity extends BaseActivity<IAddNoteView, AddNotePresenter
     /**
      * The settings before init() take effect only when init() runs, so init() must stay last.
      */
-    private void immersionBarRest() {
+    private void resetImmersionBar() {
         mImmersionBar.reset();
         mImmersionBar.statusBarDarkFont(true, 0.2f);
         mImmersionBar.keyboardEnable(true);

@@ -51,8 +51,7 @@ public class AuthListAdapter extends RecyclerView.Adapter<AuthListAdapter.AuthLi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AuthListViewHolder holder_root, int position) {
-        final AuthListViewHolder holder = holder_root;
+    public void onBindViewHolder(@NonNull AuthListViewHolder holder, int position) {
         VerifyInfoBean bean = data.get(position);
         String img = bean.getImgUrl();
         // An image is requested only for a non-empty url; without one the row shows icon_default.
@@ -102,9 +101,9 @@ public class AuthListAdapter extends RecyclerView.Adapter<AuthListAdapter.AuthLi
 
         AuthListViewHolder(@NonNull View itemView) {
             super(itemView);
-            mVerifyIV = (ImageView) itemView.findViewById(R.id.list_item_auth_verify_iv);
-            mVerifyBodyTV = (TextView) itemView.findViewById(R.id.list_item_auth_verify_body_tv);
-            mVerifyStatusTV = (TextView) itemView.findViewById(R.id.list_item_auth_verify_status_tv);
+            mVerifyIV = itemView.findViewById(R.id.list_item_auth_verify_iv);
+            mVerifyBodyTV = itemView.findViewById(R.id.list_item_auth_verify_body_tv);
+            mVerifyStatusTV = itemView.findViewById(R.id.list_item_auth_verify_status_tv);
         }
     }
 }

@@ -73,16 +73,16 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
 
     @Override
     public void initView(View v) {
-        mSmartRefreshLayout = (SmartRefreshLayout) v.findViewById(R.id.mFilterContentView);
+        mSmartRefreshLayout = v.findViewById(R.id.mFilterContentView);
         initSmartRefreshLayout();
-        mDropDownMenu = (DropDownMenu) v.findViewById(R.id.dropDownMenu);
+        mDropDownMenu = v.findViewById(R.id.dropDownMenu);
         initDropDownMenu();
         viewEmpty = v.findViewById(R.id.view_empty);
         mRecyclerView = v.findViewById(R.id.fr_product_rcy);
         initRecyclerView(mRecyclerView);
-        TextView tv_empty = v.findViewById(R.id.view_empty_tv);
-        tv_empty.setText("暂无此产品" + "\n" + "\n");
-        mNoMoreTV = (TextView) v.findViewById(R.id.fr_product_no_more_tv);
+        TextView emptyTV = v.findViewById(R.id.view_empty_tv);
+        emptyTV.setText("暂无此产品" + "\n" + "\n");
+        mNoMoreTV = v.findViewById(R.id.fr_product_no_more_tv);
         initData();
     }
 
@@ -133,8 +133,8 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
     }
 
     private void initRecyclerView(EmptyRecyclerView recyclerView) {
-        int colorId = getActivity().getResources().getColor(R.color.gray_bg);// 颜色
-        RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), recyclerView, new LinearLayoutManager(getActivity()), 0, 5, colorId);
+        int dividerColor = getActivity().getResources().getColor(R.color.gray_bg);// 颜色
+        RecyclerViewConfigUtil.setRecyclerViewConfig(getActivity(), recyclerView, new LinearLayoutManager(getActivity()), 0, 5, dividerColor);
         recyclerView.setEmptyView(viewEmpty);
         mProductAdapter = new ProductListAdapter(getActivity(), true);
         mSkeletonScreen = RecyclerViewSkeletonScreenBind(recyclerView, mProductAdapter, R.layout.skeleton_view_product_introduce_apply, 5);
@@ -144,20 +144,20 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
     private ProductListAdapter.ChooseProductListener mListener =
             new ProductListAdapter.ChooseProductListener() {
                 @Override
-                public void chooseProduct(boolean checkSeniority, String htmlUrl, String kid) {
-                    Activity ct = getActivity();
-                    if (SPUtil.getBoolean(ct, "isLogin")) {
+                public void chooseProduct(boolean checkSeniority, String htmlUrl, String channelCode) {
+                    Activity activity = getActivity();
+                    if (SPUtil.getBoolean(activity, "isLogin")) {
                         if (checkSeniority) {
-                            mPresenter.userSeniorityCheck(kid);
+                            mPresenter.userSeniorityCheck(channelCode);
                         } else {
                             if (!StringUtil.isEmpty(htmlUrl)) {
-                                Intent intent = new Intent(ct, LoadWebViewActivity.class);
+                                Intent intent = new Intent(activity, LoadWebViewActivity.class);
                                 intent.putExtra("htmlUrl", htmlUrl);
-                                ct.startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         }
                     } else {
-                        ct.startActivity(new Intent(ct, LoginActivity.class));
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
                     }
                 }
             };
@@ -236,8 +236,8 @@ public class ProductFragment extends BaseFragment<IProductView, ProductPresenter
     }
 
     @Override
-    public void getUserSeniority(StatusAndMessageBean status, String kid) {
-        ProductUserStatusIntentUtil.productTypeIntent(getActivity(), status, kid);
+    public void getUserSeniority(StatusAndMessageBean status, String channelCode) {
+        ProductUserStatusIntentUtil.productTypeIntent(getActivity(), status, channelCode);
     }
 
     @Override

@@ -36,10 +36,10 @@ public class AccountLoginFragment extends BaseFragment<IAccountLoginFrView, Acco
 
     @Override
     public void initView(View v) {
-        mPasswordTL = (TextInputLayout) v.findViewById(R.id.fr_account_login_password_tl);
-        mAccountTL = (TextInputLayout) v.findViewById(R.id.fr_account_login_username_tl);
-        mAccountET = (TextInputEditText) v.findViewById(R.id.fr_account_login_username_et);
-        mPasswordET = (TextInputEditText) v.findViewById(R.id.fr_account_login_password_et);
+        mPasswordTL = v.findViewById(R.id.fr_account_login_password_tl);
+        mAccountTL = v.findViewById(R.id.fr_account_login_username_tl);
+        mAccountET = v.findViewById(R.id.fr_account_login_username_et);
+        mPasswordET = v.findViewById(R.id.fr_account_login_password_et);
 
         v.findViewById(R.id.act_login_agr_1_tv).setOnClickListener(this);
         v.findViewById(R.id.act_login_agr_2_tv).setOnClickListener(this);
@@ -52,8 +52,7 @@ public class AccountLoginFragment extends BaseFragment<IAccountLoginFrView, Acco
         String userName = SPUtil.getString(getActivity(), "userName");
         if (!StringUtil.isEmpty(userName)) {
             mAccountET.setText(userName);
-            int length = userName.length();
-            mAccountET.setSelection(length);
+            mAccountET.setSelection(userName.length());
         }
     }
 
@@ -69,23 +68,23 @@ public class AccountLoginFragment extends BaseFragment<IAccountLoginFrView, Acco
             case R.id.fr_account_login_bt:
                 SystemUtil.isGoneKeyBoard(getActivity());// 隐藏键盘
                 String account = mAccountET.getText().toString().trim();
-                String code = mPasswordET.getText().toString().trim();
+                String password = mPasswordET.getText().toString().trim();
 
                 if (!RegularExpressionUtil.verifyPhone(account)) {
                     showError(mAccountTL, "请输入正确的手机号");
                     return;
                 }
-                if (code.length() < 6 || StringUtil.isEmpty(code)) {
+                if (password.length() < 6 || StringUtil.isEmpty(password)) {
                     showError(mPasswordTL, "请输入正确的密码");
                     return;
                 }
 
                 dismissLoading();
-                String b = ((LoginActivity) getActivity()).getPhoneStateBean();
-                if (b != null) {
-                    mPresenter.userLogin(account, Md5Encryp.encryption(code), b);
+                String phoneState = ((LoginActivity) getActivity()).getPhoneStateBean();
+                if (phoneState != null) {
+                    mPresenter.userLogin(account, Md5Encryp.encryption(password), phoneState);
                 } else {
-                    mPresenter.userLogin(account, Md5Encryp.encryption(code), null);
+                    mPresenter.userLogin(account, Md5Encryp.encryption(password), null);
                 }
                 break;
         }

@@ -46,7 +46,7 @@ public class ChooseBankCardActivity extends BaseActivity<IChooseBankCardView, Ch
         setTitle("选择银行卡");
         setTitleLeftBack(true, this);
         //银行卡列表
-        initRecyclerView((RecyclerView) findViewById(R.id.act_choose_band_card_rcv));
+        initRecyclerView(findViewById(R.id.act_choose_band_card_rcv));
         //添加银行卡
         findViewById(R.id.act_choose_band_card_add_rl).setOnClickListener(this);
         //选择
@@ -75,9 +75,9 @@ public class ChooseBankCardActivity extends BaseActivity<IChooseBankCardView, Ch
         }
     }
 
-    private void initRecyclerView(RecyclerView rev) {
+    private void initRecyclerView(RecyclerView recyclerView) {
         int dividerColor = getResources().getColor(R.color.gray_bg);
-        RecyclerViewConfigUtil.setRecyclerViewConfig(this, rev, new LinearLayoutManager(this), 0, 3, dividerColor);
+        RecyclerViewConfigUtil.setRecyclerViewConfig(this, recyclerView, new LinearLayoutManager(this), 0, 3, dividerColor);
         mAdapter = new ChooseBankCardListAdapter(this);
         mAdapter.setOnItemChooseItemListener(new RecycleItemCheckInterface.OnItemChooseListener() {
 
@@ -93,7 +93,7 @@ public class ChooseBankCardActivity extends BaseActivity<IChooseBankCardView, Ch
         });
         // Three placeholder rows show until the list arrives. Every path in updateBankCardList
         // hides them.
-        mScreen = RecyclerViewSkeletonScreenBind(rev, mAdapter, R.layout.skeleton_list_item_left_right, 3);
+        mScreen = RecyclerViewSkeletonScreenBind(recyclerView, mAdapter, R.layout.skeleton_list_item_left_right, 3);
     }
 
     /**
