@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: the loan UI shell, its tabs and their login gate, and back twice to leave. */
+/** The loan UI shell, its tabs and their login gate, and back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J27: the vest UI shell: news at any time, notes and "my" behind the login. */
+/** The vest UI shell: news at any time, notes and "my" behind the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfMainActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import standin.server.BackendServer;
 
 /**
- * J24: the web page screen loads the htmlUrl it is given, takes the page title, and closes when
+ * The web page screen loads the htmlUrl it is given, takes the page title, and closes when
  * the page navigates to a "?success" URL. The WebView is the host's: the test fetches the page
  * from the stand-in and reports it to the clients as the WebView would.
  */

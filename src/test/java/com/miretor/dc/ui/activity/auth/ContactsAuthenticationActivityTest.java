@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J16: the two emergency contacts are shown, edited and saved. */
+/** The two emergency contacts are shown, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAuthenticationActivityTest {
     private static BackendServer server;

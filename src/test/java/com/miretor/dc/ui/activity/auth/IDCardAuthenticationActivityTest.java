@@ -43,7 +43,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J14: the ID card and face are verified through the XY SDK, the images uploaded, then the profile saved. */
+/** The ID card and face are verified through the XY SDK, the images uploaded, then the profile saved. */
 @RunWith(RobolectricTestRunner.class)
 public class IDCardAuthenticationActivityTest {
     private static BackendServer server;

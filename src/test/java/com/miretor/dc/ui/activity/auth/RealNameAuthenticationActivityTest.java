@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** J15: the real-name screen (nothing in the app starts it) checks the name and ID number and saves them. */
+/** The real-name screen (nothing in the app starts it) checks the name and ID number and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthenticationActivityTest {
     private static BackendServer server;

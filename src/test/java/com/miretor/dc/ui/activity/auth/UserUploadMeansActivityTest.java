@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J17: each material's photo is taken, uploaded to the object store and recorded on the server. */
+/** Each material's photo is taken, uploaded to the object store and recorded on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserUploadMeansActivityTest {
     private static BackendServer server;

@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import standin.server.BackendServer;
 
-/** J20: choosing a card for an approved order, and binding a new one. */
+/** Choosing a card for an approved order, and binding a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class BindBankCardActivityTest {
     private static BackendServer server;

@@ -39,7 +39,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J22: repaying an order in 待还款, reached from its row. */
+/** Repaying an order in 待还款, reached from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentActivityTest {
     private static BackendServer server;

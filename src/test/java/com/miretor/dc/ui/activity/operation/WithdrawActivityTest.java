@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import standin.server.BackendServer;
 
-/** J21: confirming the loan of an order in 待确认, reached from its row. */
+/** Confirming the loan of an order in 待确认, reached from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
     private static BackendServer server;

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J19: an order's details, reached from its row in the orders list. */
+/** An order's details, reached from its row in the orders list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
     private static BackendServer server;

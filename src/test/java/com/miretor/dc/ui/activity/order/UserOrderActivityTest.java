@@ -41,7 +41,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J18: the orders list, its tabs, paging and where a row leads. */
+/** The orders list, its tabs, paging and where a row leads. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrderActivityTest {
     private static BackendServer server;

@@ -37,7 +37,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J11: product details, the amount and term pickers, the rate grid, the verification items and apply. */
+/** Product details, the amount and term pickers, the rate grid, the verification items and apply. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsActivityTest {
     private static BackendServer server;

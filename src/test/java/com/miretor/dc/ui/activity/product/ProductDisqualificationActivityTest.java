@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import standin.server.BackendServer;
 
-/** J12: the not-qualified screen, its recommendations and "more". */
+/** The not-qualified screen, its recommendations and "more". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProductDisqualificationActivityTest {

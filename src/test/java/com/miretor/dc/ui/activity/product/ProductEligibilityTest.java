@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** J10: a logged-in tap on an API product asks the stand-in whether the user may apply, and goes where it says. */
+/** A logged-in tap on an API product asks the stand-in whether the user may apply, and goes where it says. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProductEligibilityTest {

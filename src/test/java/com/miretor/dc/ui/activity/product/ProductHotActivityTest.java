@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import standin.server.BackendServer;
 
-/** J9: the hot list, as the home banner opens it. */
+/** The hot list, as the home banner opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProductHotActivityTest {

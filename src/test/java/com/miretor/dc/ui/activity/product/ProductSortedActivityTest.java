@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J9: a category's list with its banner and paging, as the home menu opens it. */
+/** A category's list with its banner and paging, as the home menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ProductSortedActivityTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** J3 and J4: log in with account and password, or with an SMS code. */
+/** Log in with account and password, or with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static BackendServer server;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** J23: the user's messages, paged, refreshed, read and unread apart; a row opens its page. */
+/** The user's messages, paged, refreshed, read and unread apart; a row opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
     private static BackendServer server;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** J6: change the login password from Settings. */
+/** Change the login password from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
     private static BackendServer server;

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 
 import standin.server.BackendServer;
 
-/** J5: register from the login screen's link. */
+/** Register from the login screen's link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static BackendServer server;

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.server.BackendServer;
 
-/** J26: settings: version row, clear cache, log out. */
+/** Settings: version row, clear cache, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private static BackendServer server;

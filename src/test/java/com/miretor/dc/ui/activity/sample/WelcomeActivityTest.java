@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.BackendServer;
 
-/** J1: the channel check picks the UI, then the stored token logs in again. */
+/** The channel check picks the UI, then the stored token logs in again. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private static BackendServer server;

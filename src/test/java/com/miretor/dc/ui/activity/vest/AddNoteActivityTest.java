@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** J29: the note screen's checks, with the extras the notes tab passes. */
+/** The note screen's checks, with the extras the notes tab passes. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNoteActivityTest {
     private static BackendServer server;

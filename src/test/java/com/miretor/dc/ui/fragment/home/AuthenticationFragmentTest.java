@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J13: the authentication tab shows the account, the progress and the item groups; items open their steps. */
+/** The authentication tab shows the account, the progress and the item groups; items open their steps. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationFragmentTest {
     private static BackendServer server;

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: the home tab of the loan UI, against the stand-in's catalog. */
+/** The home tab of the loan UI, against the stand-in's catalog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeFragmentTest {

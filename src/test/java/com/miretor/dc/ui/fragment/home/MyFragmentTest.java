@@ -45,7 +45,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J25: the "my" page of the loan UI (tab 4 of MainActivity, logged in). */
+/** The "my" page of the loan UI (tab 4 of MainActivity, logged in). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
     private static BackendServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8: the products tab, its paging, sort and filter, against the stand-in's loan list. */
+/** The products tab, its paging, sort and filter, against the stand-in's loan list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class ProductFragmentTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** J28: the news home of the vest UI (tab 1 of SelfMainActivity). */
+/** The news home of the vest UI (tab 1 of SelfMainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class VestHomeFragmentTest {
     private static BackendServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** J30: the "my" tab of the vest UI (logged in). */
+/** The "my" tab of the vest UI (logged in). */
 @RunWith(RobolectricTestRunner.class)
 public class VestMyFragmentTest {
     private static BackendServer server;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.server.BackendServer;
 
-/** J29: the notes tab of the vest UI: list, add, edit, delete, paging. */
+/** The notes tab of the vest UI: list, add, edit, delete, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class VestNoteFragmentTest {
     private static BackendServer server;
